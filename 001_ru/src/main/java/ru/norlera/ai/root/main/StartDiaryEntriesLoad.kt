@@ -1,0 +1,8 @@
+package ru.norlera.ai.root.main
+
+/**
+ * load diary entries list
+ */
+private suspend fun MainComponent.startDiaryEntriesLoad() {
+    loadDiaryEntries()
+}

@@ -1,0 +1,13 @@
+package ru.norlera.ai.root.main.views
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsMessageListView {
+  /**
+   * Shared lazy-item content that renders AssistantTypingMessageView, held once in an object.
+   */
+  val lambda1: @Composable (LazyItemScope.() -> Unit) = {
+    AssistantTypingMessageView()
+  }
+}

@@ -1,0 +1,61 @@
+package ru.norlera.ai.root.welcome.dialogs
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import ralnonex.composeapp.generated.resources.Res
+import ralnonex.composeapp.generated.resources.pro_restore_dialog_label
+import ralnonex.composeapp.generated.resources.pro_restore_dialog_message
+import org.jetbrains.compose.resources.stringResource
+import ru.norlera.ai.root.welcome.Welcome
+import ru.norlera.ai.shared.base.BaseDialogComponent
+import ru.norlera.ai.shared.base.ConfirmButton
+import ru.norlera.ai.shared.compose.NavigationBarSpacer
+import ru.norlera.ai.shared.compose.Spacer
+import ru.norlera.ai.shared.compose.dialogs.BottomDialogView
+import ru.norlera.ai.shared.compose.inputs.singleLineField.SingleLineTextField
+import ru.norlera.ai.utils.elseNull
+
+/**
+ * Bottom sheet for the code sent to state.email, whose address appears in the error text.
+ * Confirming empties the code and clears confirmButton.
+ */
+@Composable
+fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>?) {
+
+    BottomDialogView(dialogComponent){ state, updateState ->
+        Spacer(16)
+        // The condition given to elseNull holds for non-numeric text or exactly four characters.
+        // For example, "1234" and "ab" meet it, while "12" does not. The field counts as valid
+        // only while confirmButton is null.
+        SingleLineTextField(
+            modifier = Modifier.padding(12.dp),
+            label = stringResource(Res.string.pro_restore_dialog_label),
+            text = state.code,
+            capitalization = KeyboardCapitalization.None,
+            errorText = stringResource(Res.string.pro_restore_dialog_message, state.email),
+            isValid = state.confirmButton == null,
+            keyboardType = KeyboardType.Number,
+            onValueChange = {
+                updateState(
+                    state.copy(
+                        code = it,
+                        confirmButton = elseNull(it.toIntOrNull() == null || it.length == 4, ConfirmButton.Send),
+                    )
+                )
+            },
+            onConfirmClicked = {
+                updateState(
+                    state.copy(
+                        code = "",
+                        confirmButton = null,
+                    )
+                )
+            }
+        )
+        NavigationBarSpacer()
+    }
+}
