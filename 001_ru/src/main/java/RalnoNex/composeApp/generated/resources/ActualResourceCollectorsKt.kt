@@ -20,7 +20,7 @@ private val allDrawableResourcesLazy = lazy {
 }
 
 @OptIn(InternalResourceApi::class)
-internal actual val Res.allDrawableResources: Map<String, DrawableResource> by allDrawableResourcesLazy
+internal val Res.allDrawableResources: Map<String, DrawableResource> by allDrawableResourcesLazy
 
 @OptIn(InternalResourceApi::class)
 private val allStringResourcesLazy = lazy {
@@ -34,7 +34,7 @@ private val allStringResourcesLazy = lazy {
 }
 
 @OptIn(InternalResourceApi::class)
-internal actual val Res.allStringResources: Map<String, StringResource> by allStringResourcesLazy
+internal val Res.allStringResources: Map<String, StringResource> by allStringResourcesLazy
 
 /**
  * No collector fills this map, so every string-array lookup by name finds nothing.
@@ -46,7 +46,7 @@ private val allStringArrayResourcesLazy = lazy {
 }
 
 @OptIn(InternalResourceApi::class)
-internal actual val Res.allStringArrayResources: Map<String, StringArrayResource> by
+internal val Res.allStringArrayResources: Map<String, StringArrayResource> by
     allStringArrayResourcesLazy
 
 /**
@@ -59,7 +59,7 @@ private val allPluralStringResourcesLazy = lazy {
 }
 
 @OptIn(InternalResourceApi::class)
-internal actual val Res.allPluralStringResources: Map<String, PluralStringResource> by
+internal val Res.allPluralStringResources: Map<String, PluralStringResource> by
     allPluralStringResourcesLazy
 
 @OptIn(InternalResourceApi::class)
@@ -71,4 +71,4 @@ private val allFontResourcesLazy = lazy {
 }
 
 @OptIn(InternalResourceApi::class)
-internal actual val Res.allFontResources: Map<String, FontResource> by allFontResourcesLazy
+internal val Res.allFontResources: Map<String, FontResource> by allFontResourcesLazy

@@ -6,7 +6,9 @@ object FluffyServerConfig {
      * from it.
      */
     private const val hostName: String = "app.example"
-    private const val host: String = "https://$hostName"
+    /** System property `fluffy.server` (e.g. `http://127.0.0.1:8080`) points every route at another server. */
+    private val host: String = System.getProperty("fluffy.server")?.trimEnd('/') ?: "https://$hostName"
+    private val wsHost: String = host.replaceFirst("https://", "wss://").replaceFirst("http://", "ws://")
 
     const val pathEmailValidation: String = "/email_validation"
     const val pathRegisterUser: String = "/register_user"
@@ -29,29 +31,25 @@ object FluffyServerConfig {
     const val pathDiary: String = "/diary"
 
     /**
-     * Each route is the https host joined with its path. Paths begin with "/", so no separator is
-     * added. Being const, these strings are copied into callers at compile time.
+     * Each route is the host joined with its path. Paths begin with "/", so no separator is added.
      */
-    const val routeEmailValidation: String = "$host$pathEmailValidation"
-    const val routeRegisterUser: String = "$host$pathRegisterUser"
-    const val routeFluffyRequest: String = "$host$pathFluffyRequest"
-    const val routeFluffyRequestV2: String = "$host$pathFluffyRequestV2"
-    const val routeAssistant: String = "$host$pathAssistant"
-    const val routeFluffySync: String = "$host$pathFluffySync"
-    const val routeMessages: String = "$host$pathMessages"
-    const val routeReminders: String = "$host$pathReminders"
-    const val routeReminderRefresh: String = "$host$pathReminderRefresh"
-    const val routeReminderTrigger: String = "$host$pathReminderTrigger"
-    const val routeConsentAccepted: String = "$host$pathConsentAccepted"
-    const val routeBalance: String = "$host$pathBalance"
-    const val routeTopupInfo: String = "$host$pathTopupInfo"
-    const val routeWebTopup: String = "$host$pathWebTopup"
-    const val routeTopupStatus: String = "$host$pathTopupStatus"
-    /**
-     * Built from hostName instead of host because this WebSocket route needs the wss scheme, not
-     * https.
-     */
-    const val routeSpeechStream: String = "wss://$hostName$pathSpeechStream"
-    const val routeAppConfig: String = "$host$pathAppConfig"
-    const val routeDiary: String = "$host$pathDiary"
+    val routeEmailValidation: String = "$host$pathEmailValidation"
+    val routeRegisterUser: String = "$host$pathRegisterUser"
+    val routeFluffyRequest: String = "$host$pathFluffyRequest"
+    val routeFluffyRequestV2: String = "$host$pathFluffyRequestV2"
+    val routeAssistant: String = "$host$pathAssistant"
+    val routeFluffySync: String = "$host$pathFluffySync"
+    val routeMessages: String = "$host$pathMessages"
+    val routeReminders: String = "$host$pathReminders"
+    val routeReminderRefresh: String = "$host$pathReminderRefresh"
+    val routeReminderTrigger: String = "$host$pathReminderTrigger"
+    val routeConsentAccepted: String = "$host$pathConsentAccepted"
+    val routeBalance: String = "$host$pathBalance"
+    val routeTopupInfo: String = "$host$pathTopupInfo"
+    val routeWebTopup: String = "$host$pathWebTopup"
+    val routeTopupStatus: String = "$host$pathTopupStatus"
+    /** Built from wsHost because this WebSocket route needs the wss (or ws) scheme. */
+    val routeSpeechStream: String = "$wsHost$pathSpeechStream"
+    val routeAppConfig: String = "$host$pathAppConfig"
+    val routeDiary: String = "$host$pathDiary"
 }

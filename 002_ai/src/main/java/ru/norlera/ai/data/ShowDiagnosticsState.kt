@@ -1,7 +1,7 @@
 package ru.norlera.ai.data
 
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ShowDiagnosticsState(
     val type: String? = null,
-    @Serializable(with = LocalDateSerializer::class) val fromDate: LocalDate? = null,
-    @Serializable(with = LocalDateSerializer::class) val toDate: LocalDate? = null,
+    @Serializable(with = LocalDateIso8601Serializer::class) val fromDate: LocalDate? = null,
+    @Serializable(with = LocalDateIso8601Serializer::class) val toDate: LocalDate? = null,
     val limit: Int = 30,
     val nextOffset: Int,
 )

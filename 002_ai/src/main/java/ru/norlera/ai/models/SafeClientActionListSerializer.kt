@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonArray
 /**
  * Skips entries of the JSON array that fail to decode as [ClientAction] instead of failing the whole list.
  */
-private object SafeClientActionListSerializer : KSerializer<List<ClientAction>> {
+internal object SafeClientActionListSerializer : KSerializer<List<ClientAction>> {
     private val delegateSerializer: KSerializer<List<ClientAction>> = ListSerializer(ClientAction.serializer())
     override val descriptor: SerialDescriptor = delegateSerializer.descriptor
 
