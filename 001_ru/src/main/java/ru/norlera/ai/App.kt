@@ -9,15 +9,15 @@ import ru.norlera.ai.platform.SystemBarsEffect
 import ru.norlera.ai.prefs.IsThemeDark
 import ru.norlera.ai.prefs.appearance
 import ru.norlera.ai.prefs.device
-import ru.norlera.ai.prefs.devicePrefs
-import ru.norlera.ai.prefs.localAppearancePrefs
-import ru.norlera.ai.prefs.localDevicePrefs
-import ru.norlera.ai.prefs.localMainPrefs
-import ru.norlera.ai.prefs.localUserPrefs
+import ru.norlera.ai.prefs.getDevicePrefs
+import ru.norlera.ai.prefs.getMainPrefs
+import ru.norlera.ai.prefs.getUserPrefs
+import ru.norlera.ai.prefs.LocalAppearancePrefs
+import ru.norlera.ai.prefs.LocalDevicePrefs
+import ru.norlera.ai.prefs.LocalMainPrefs
+import ru.norlera.ai.prefs.LocalUserPrefs
 import ru.norlera.ai.prefs.main
-import ru.norlera.ai.prefs.mainPrefs
 import ru.norlera.ai.prefs.user
-import ru.norlera.ai.prefs.userPrefs
 import ru.norlera.ai.root.RootComponent
 import ru.norlera.ai.root.RootView
 import ru.norlera.ai.theme.AppTheme
@@ -29,26 +29,26 @@ fun App(rootComponent: RootComponent) {
     val appearancePrefs by rootComponent.prefsManager.appearancePrefs().collectAsState()
     // These assignments must run before the provider below, which reads them through the provides
     // calls.
-    localMainPrefs = rootComponent.prefsManager.mainPrefs
-    localDevicePrefs = devicePrefs
-    localUserPrefs = rootComponent.prefsManager.userPrefs
+    LocalMainPrefs = getMainPrefs(rootComponent.prefsManager)
+    LocalDevicePrefs = getDevicePrefs()
+    LocalUserPrefs = getUserPrefs(rootComponent.prefsManager)
     
     CompositionLocalProvider(
-        localAppearancePrefs provides appearancePrefs,
-        localMainPrefs provides main,
-        localDevicePrefs provides device,
-        localUserPrefs provides user
+        LocalAppearancePrefs provides appearancePrefs,
+        LocalMainPrefs provides main,
+        LocalDevicePrefs provides device,
+        LocalUserPrefs provides user
     ) {
         // Read inside the provider so it sees the prefs provided above.
         val isThemeDark = IsThemeDark()
         val uiColor = Color(rootComponent.prefsManager.appearance.uiColor)
         AppTheme(
-            darkTheme = isThemeDark,
+            isThemeDark = isThemeDark,
             fontSize = appearance.fontSize,
-            seedColor = uiColor
+            uiColor = uiColor
         ) {
             // Gets the same flag as AppTheme, so the system bars always match the theme.
-            SystemBarsEffect(isDarkTheme = isThemeDark)
+            SystemBarsEffect(isDark = isThemeDark)
             RootView(rootComponent)
         }
     }

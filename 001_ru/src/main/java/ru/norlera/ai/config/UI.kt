@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ru.norlera.ai.domain.models.MessageType
-import ru.norlera.ai.prefs.getAppearance
+import ru.norlera.ai.prefs.appearance
 
 object UI {
 	const val appFolderName = "Fluffy AI"
@@ -111,23 +111,23 @@ object UI {
 	 */
 	@Composable
 	fun dialogShape(): RoundedCornerShape =
-		RoundedCornerShape(getAppearance().boxShape.size.dp)
+		RoundedCornerShape(appearance.boxShape.size.dp)
 
 	@Composable
 	fun buttonShape(): RoundedCornerShape =
-		RoundedCornerShape(getAppearance().boxShape.size.dp)
+		RoundedCornerShape(appearance.boxShape.size.dp)
 
 	@Composable
 	fun singleLineTextFieldShape(): RoundedCornerShape =
-		RoundedCornerShape(getAppearance().boxShape.size.dp)
+		RoundedCornerShape(appearance.boxShape.size.dp)
 
 	// Only the top corners are rounded
 	@Composable
 	fun bottomDialogShape(): RoundedCornerShape =
 		RoundedCornerShape(
-			topStart = getAppearance().boxShape.size.dp,
+			topStart = appearance.boxShape.size.dp,
 			bottomStart = 0.dp,
-			topEnd = getAppearance().boxShape.size.dp,
+			topEnd = appearance.boxShape.size.dp,
 			bottomEnd = 0.dp,
 		)
 

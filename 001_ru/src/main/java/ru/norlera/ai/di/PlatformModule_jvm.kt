@@ -14,7 +14,7 @@ import ru.norlera.ai.platform.ReminderSchedulerImpl
  * Settings persist under the per-user Preferences node ru.norlera.ai, so values survive restarts
  * and are shared across runs for one OS user.
  */
-actual val platformModule: Module = module {
+val platformModule: Module = module {
     single<Settings> {
         val prefs = Preferences.userRoot().node("ru.norlera.ai")
         PreferencesSettings(prefs)

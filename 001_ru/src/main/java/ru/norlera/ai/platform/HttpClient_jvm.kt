@@ -9,7 +9,7 @@ import io.ktor.serialization.kotlinx.json.json
 import java.util.concurrent.TimeUnit
 import ru.norlera.ai.config.myJson
 
-actual fun createHttpClient(): HttpClient = HttpClient(OkHttp) {
+fun createHttpClient(): HttpClient = HttpClient(OkHttp) {
 
     // OkHttp's own socket limits, matching the HttpTimeout values set below.
     engine {

@@ -40,7 +40,7 @@ class PlatformProvider {
         val window = javax.swing.JWindow()
         window.isAlwaysOnTop = true
         // Not focusable, so showing the toast never takes keyboard focus from the app window.
-        window.isFocusableWindowState = false
+        window.focusableWindowState = false
 
         val label = javax.swing.JLabel(message, javax.swing.SwingConstants.CENTER)
         label.font = java.awt.Font("SansSerif", java.awt.Font.PLAIN, 14)

@@ -11,7 +11,7 @@ import ru.norlera.ai.config.myJson
 /**
  * Each call builds a new CIO client that the caller owns and must close.
  */
-actual fun createSpeechHttpClient(): HttpClient =
+fun createSpeechHttpClient(): HttpClient =
     HttpClient(CIO) {
         install(ContentNegotiation) {
             json(myJson)

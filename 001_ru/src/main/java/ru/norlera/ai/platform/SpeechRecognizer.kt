@@ -35,7 +35,7 @@ import kotlinx.serialization.json.Json
  * Holds state for one recognize call at a time. The pending fields are volatile because the
  * silence detector and stopRecording read them from other threads.
  */
-actual class SpeechRecognizer {
+class SpeechRecognizer {
     private var audioFile: File? = null
     private var targetDataLine: TargetDataLine? = null
     private var captureJob: Job? = null
@@ -89,7 +89,7 @@ actual class SpeechRecognizer {
     @Volatile
     private var lastAmplitude: Double = 0.0
 
-    actual suspend fun recognize(
+    suspend fun recognize(
         apiKey: String,
         folderId: String,
         autoStopOnSilence: Boolean,
@@ -164,7 +164,7 @@ actual class SpeechRecognizer {
     private var streamScope: CoroutineScope? = null
     private var streamJob: Job? = null
 
-    actual fun startStreaming(onChunk: (ByteArray) -> Unit): Result<Unit> {
+    fun startStreaming(onChunk: (ByteArray) -> Unit): Result<Unit> {
         // Only one stream may run. stopStreaming must be called before starting again.
         if (streamJob != null) return Result.failure(IllegalStateException("streaming already started"))
         val line = runCatching {
@@ -190,7 +190,7 @@ actual class SpeechRecognizer {
         return Result.success(Unit)
     }
 
-    actual fun stopStreaming() {
+    fun stopStreaming() {
         // The job alone cannot interrupt a blocking read, so the line is stopped and closed as
         // well.
         streamJob?.cancel(); streamJob = null
@@ -200,7 +200,7 @@ actual class SpeechRecognizer {
         streamLine = null
     }
 
-    actual fun stopRecording() {
+    fun stopRecording() {
         triggerRecognition()
     }
 
@@ -325,7 +325,7 @@ actual class SpeechRecognizer {
         val result: String? = null
     )
 
-    actual fun checkPermission(): Boolean {
+    fun checkPermission(): Boolean {
         // На JVM проверяем, доступен ли микрофон
         return runCatching {
             val info = DataLine.Info(TargetDataLine::class.java, audioFormat)
@@ -333,7 +333,7 @@ actual class SpeechRecognizer {
         }.getOrDefault(false)
     }
 
-    actual suspend fun requestPermission(): Boolean {
+    suspend fun requestPermission(): Boolean {
         // На JVM только проверяем доступность
         return checkPermission()
     }

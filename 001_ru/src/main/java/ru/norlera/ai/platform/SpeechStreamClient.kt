@@ -6,6 +6,7 @@ import io.ktor.client.plugins.websocket.webSocketSession
 import io.ktor.client.request.header
 import io.ktor.http.takeFrom
 import kotlinx.coroutines.CoroutineScope
+import ru.norlera.ai.config.FluffyServerConfig
 import ru.norlera.ai.prefs.PrefsManager
 
 class SpeechStreamClient(
@@ -15,12 +16,12 @@ class SpeechStreamClient(
     suspend fun connect(language: String, scope: CoroutineScope): SpeechStreamSession {
         // The token is read once per connect and sent only in the handshake header, so a later
         // token change needs a new connection.
-        val token = prefsManager.user.JWToken
+        val token = prefsManager.user.jWToken
         val session = httpClient.webSocketSession {
             // The stream stays open for the whole dictation, so no request timeout applies
             timeout { requestTimeoutMillis = Long.MAX_VALUE }
             url {
-                takeFrom("wss://app.voice-platform.example/speech/stream")
+                takeFrom(FluffyServerConfig.routeSpeechStream)
                 // Ktor encodes the language value into the query string.
                 parameters.append("language", language)
             }

@@ -10,12 +10,12 @@ class PrefsManager {
     val appearancePrefs: BasePrefs<AppearancePrefs> =
         BasePrefs(AppearancePrefs(), AppearancePrefs.serializer())
 
-    fun getAppearance(): AppearancePrefs = appearancePrefs.value
+    val appearance: AppearancePrefs get() = appearancePrefs.value
 
     val mainPrefs: BasePrefs<MainPrefs> =
         BasePrefs(MainPrefs(), MainPrefs.serializer())
 
-    fun getMain(): MainPrefs = mainPrefs.value
+    val main: MainPrefs get() = mainPrefs.value
 
     val userPrefs: BasePrefs<UserPrefs> =
         BasePrefs(UserPrefs(), UserPrefs.serializer())

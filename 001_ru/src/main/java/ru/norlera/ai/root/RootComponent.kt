@@ -23,7 +23,7 @@ class RootComponent(
     componentContext: ComponentContext
 ) : BaseComponent<BaseState, Root.Intent>(
     componentContext = componentContext,
-    defaultState = BaseState(),
+    initialState = BaseState(),
     serializer = BaseState.serializer(),
 ),
     Root {
@@ -51,7 +51,7 @@ class RootComponent(
     override val childStack: Value<ChildStack<*, Root.Child>> = childStack(
         source = stackNavigation,
         serializer = Root.Config.serializer(),
-        initialConfiguration = if (userPrefsManager.user.isAuth())
+        initialConfiguration = if (userPrefsManager.user.isAuth)
             Root.Config.Main
         else
             Root.Config.Welcome,
@@ -66,20 +66,20 @@ class RootComponent(
     private fun child(config: Root.Config, componentContext: ComponentContext): Root.Child =
         when (config) {
             is Root.Config.Welcome -> Root.Child.Welcome(
-                welcome = WelcomeComponent(
+                component = WelcomeComponent(
                     componentContext = componentContext,
                     validateEmailUseCase = validateEmailUseCase,
                     registerUserUseCase = registerUserUseCase,
                     platformProvider = platformProvider,
-                    welcomeNavigateToSuccess = ::navigateToMain
+                    onClose = ::navigateToMain
                 )
             )
 
             is Root.Config.Main -> Root.Child.Main(
-                main = MainComponent(
+                component = MainComponent(
                     componentContext = componentContext,
-                    mainNavigateToBack = ::navigateBack,
-                    mainNavigateToWelcome = ::navigateToWelcome
+                    onNavigateBack = ::navigateBack,
+                    onLogout = ::navigateToWelcome
                 )
             )
         }

@@ -1,7 +1,6 @@
 package ru.norlera.ai.root
 
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.arkivanov.decompose.extensions.compose.stack.Children
@@ -13,13 +12,10 @@ fun RootView(component: RootComponent) {
     // Renders the active child of component.childStack; pushing or popping a configuration slides
     // between screens.
     Children(
-        childStack = component.childStack,
+        stack = component.childStack,
         modifier = Modifier.fillMaxSize(),
         animation = stackAnimation(slide()),
-    ) {
-        // Each child type needs a branch here, or its screen draws nothing.
-        when (it.instance) {
-            is RootComponent.Child.Loading -> CircularProgressIndicator()
-        }
-    }
+        // Each child type needs a branch in rootChildContent, or its screen draws nothing.
+        content = rootChildContent,
+    )
 }

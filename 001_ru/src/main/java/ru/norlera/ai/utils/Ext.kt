@@ -113,6 +113,13 @@ fun Int.toFormat(): String {
  */
 fun String.fixZero() = if (isEmpty()) "0" else if (length > 1 && first() == '0') drop(1) else this
 
+fun <T> elseNull(condition: Boolean, value: T): T? = if (condition) value else null
+
+/**
+ * A plain local@domain.tld check without spaces; surrounding spaces are ignored.
+ */
+fun isValidEmail(email: String) = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email.trim())
+
 
 fun String.getPostRequest(request: Any) : HttpRequestBuilder.() -> Unit {
     return {
@@ -181,4 +188,13 @@ fun Throwable.isNetworkError(): Boolean {
     
     // Рекурсивно проверяем причину исключения
     return cause?.isNetworkError() == true
+}
+
+/**
+ * Text of an ask-choice question without its header (line 1 up to the first ':'), trimmed. Text
+ * without such a header comes back unchanged.
+ */
+fun String.stripAskChoicePrefix(): String {
+    val colonIndex = substringBefore('\n').indexOf(':')
+    return if (colonIndex == -1) this else substring(colonIndex + 1).trim()
 }

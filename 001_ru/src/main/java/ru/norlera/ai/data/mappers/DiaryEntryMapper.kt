@@ -14,8 +14,8 @@ internal object DiaryEntryMapper {
      * Millis are read as UTC wall time, matching toEntity, so a round trip keeps the value: 0 maps
      * to 1970-01-01T00:00 and back.
      */
-    fun DiaryEntryEntity.toDomain(): DiaryEntry {
-        return DiaryEntry(
+    fun toDomain(entity: DiaryEntryEntity): DiaryEntry = with(entity) {
+        DiaryEntry(
             id = id,
             text = text,
             createdAt = Instant.fromEpochMilliseconds(createdAt).toLocalDateTime(TimeZone.UTC),
@@ -23,8 +23,8 @@ internal object DiaryEntryMapper {
         )
     }
 
-    fun DiaryEntry.toEntity(): DiaryEntryEntity {
-        return DiaryEntryEntity(
+    fun toEntity(entry: DiaryEntry): DiaryEntryEntity = with(entry) {
+        DiaryEntryEntity(
             id = id,
             text = text,
             createdAt = createdAt.toInstant(TimeZone.UTC).toEpochMilliseconds(),
@@ -32,13 +32,13 @@ internal object DiaryEntryMapper {
         )
     }
 
-    fun List<DiaryEntryEntity>.toDomain(): List<DiaryEntry> = map { it.toDomain() }
+    fun toDomain(entities: List<DiaryEntryEntity>): List<DiaryEntry> = entities.map { toDomain(it) }
 
     /**
      * DTO times are already LocalDateTime and are copied without zone conversion.
      */
-    fun DiaryEntryDTO.toDomain(): DiaryEntry {
-        return DiaryEntry(
+    fun toDomain(dto: DiaryEntryDTO): DiaryEntry = with(dto) {
+        DiaryEntry(
             id = id,
             text = text,
             createdAt = createdAt,

@@ -11,8 +11,8 @@ import ru.norlera.ai.domain.models.MessageType
 
 internal object MessageMapper {
 
-    fun MessageEntity.toDomain(): Message {
-        return Message(
+    fun toDomain(entity: MessageEntity): Message = with(entity) {
+        Message(
             text = text,
             type = MessageType.valueOf(type),
             dateTime = Instant
@@ -22,13 +22,13 @@ internal object MessageMapper {
         )
     }
 
-    fun Message.toEntity(): MessageEntity {
+    fun toEntity(message: Message): MessageEntity = with(message) {
         // The column needs a timestamp, so a null dateTime fails here rather than storing a
         // made-up time.
         val createdAt = requireNotNull(dateTime) {
             "Message.dateTime must be set before persisting: $this"
         }
-        return MessageEntity(
+        MessageEntity(
             text = text,
             type = type.name,
             createdAt = createdAt.toInstant(TimeZone.UTC).toEpochMilliseconds(),
@@ -36,10 +36,10 @@ internal object MessageMapper {
         )
     }
 
-    fun List<MessageEntity>.toDomain(): List<Message> = map { it.toDomain() }
+    fun toDomain(entities: List<MessageEntity>): List<Message> = entities.map { toDomain(it) }
 
-    fun MessageDTO.toDomain(): Message {
-        return Message(
+    fun toDomain(dto: MessageDTO): Message = with(dto) {
+        Message(
             text = text,
             type = when (type) {
                 ru.norlera.ai.data.MessageType.FROM_USER -> MessageType.FROM_USER

@@ -87,7 +87,7 @@ internal class DiagnosticResultRepositoryImpl(
         DiagnosticResultEntity(
             id = id,
             type = type,
-            score = score,
+            score = score.toLong(),
             answers = answers,
             createdAt = createdAt.toInstant(TimeZone.UTC).toEpochMilliseconds(),
         )

@@ -28,7 +28,7 @@ class DiaryRepositoryImpl(
     // ========== Room (локальный кэш) ==========
 
     override suspend fun getLatestEntries(limit: Int): List<DiaryEntry> = withContext(ioContext) {
-        diaryEntryDao.getLatestEntries(limit).let(DiaryEntryMapper::toDomain)
+        diaryEntryDao.getLatestEntries(limit.toLong()).let(DiaryEntryMapper::toDomain)
     }
 
     override suspend fun getEntriesBefore(beforeCreatedAt: LocalDateTime, limit: Int): List<DiaryEntry> =
@@ -37,7 +37,7 @@ class DiaryRepositoryImpl(
             // Paging stays correct only while stored createdAt values go through the same UTC
             // conversion.
             val epochMilli = beforeCreatedAt.toInstant(TimeZone.UTC).toEpochMilliseconds()
-            diaryEntryDao.getEntriesBefore(epochMilli, limit).let(DiaryEntryMapper::toDomain)
+            diaryEntryDao.getEntriesBefore(epochMilli, limit.toLong()).let(DiaryEntryMapper::toDomain)
         }
 
     override suspend fun getEntry(id: String): DiaryEntry? = withContext(ioContext) {

@@ -63,13 +63,13 @@ class MessageRepositoryImpl(
 
     override suspend fun getLatestMessages(limit: Int): List<Message> {
         return withContext(ioContext) {
-            messageDao.getLatestMessages(limit).let { MessageMapper.toDomain(it) }
+            messageDao.getLatestMessages(limit.toLong()).let { MessageMapper.toDomain(it) }
         }
     }
 
     override suspend fun getMessagesBefore(beforeCreatedAt: LocalDateTime, limit: Int): List<Message> {
         return withContext(ioContext) {
-            messageDao.getMessagesBefore(beforeCreatedAt.toInstant(TimeZone.UTC).toEpochMilliseconds(), limit)
+            messageDao.getMessagesBefore(beforeCreatedAt.toInstant(TimeZone.UTC).toEpochMilliseconds(), limit.toLong())
                 .let { MessageMapper.toDomain(it) }
         }
     }

@@ -1,11 +1,13 @@
 package ru.norlera.ai.root.main
 
 import org.koin.core.component.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.norlera.ai.domain.repository.MessageRepository
 
+@OptIn(KoinInternalApi::class)
 class MessageRepositoryLookup(
     private val receiver: KoinComponent,
     private val qualifier: Qualifier?,

@@ -29,8 +29,13 @@ import ru.norlera.ai.shared.base.BaseDialogComponent
 import ru.norlera.ai.shared.base.ConfirmButton
 import ru.norlera.ai.utils.elseNull
 
+/**
+ * Fixed language code, kept private to this file.
+ */
+private const val APP_LANGUAGE = "ru"
+
 /** [Welcome.Intent] processing */
-internal class WelcomeComponent(
+class WelcomeComponent(
     componentContext: ComponentContext,
     private val validateEmailUseCase: ValidateEmailUseCase,
     private val registerUserUseCase: RegisterUserUseCase,
@@ -38,7 +43,7 @@ internal class WelcomeComponent(
     private val onClose: () -> Unit,
 ) : BaseComponent<Welcome.State, Welcome.Intent>(
     componentContext = componentContext,
-    savedStateSerializer = Welcome.State.serializer(),
+    serializer = Welcome.State.serializer(),
     initialState = Welcome.State()
 ),
     Welcome {
@@ -56,11 +61,11 @@ internal class WelcomeComponent(
     init {
         componentScope.launch {
             delay(logoAnimationDelay)
-            updateState { copy(showLogo = true) }
+            updateState { it.copy(isLogoAnimationStarted = true) }
             delay(welcomeTextAnimationDelay)
-            updateState { copy(showWelcomeText = true) }
+            updateState { it.copy(isWelcomeTextAnimationStarted = true) }
             delay(buttonAnimationDelay)
-            updateState { copy(showButtons = true) }
+            updateState { it.copy(isButtonAnimationStarted = true) }
         }
     }
 
@@ -73,7 +78,7 @@ internal class WelcomeComponent(
         componentContext = this,
         savedStateSerializer = Welcome.AuthDialogState.serializer(),
         onConfirm = { state ->
-            updateState { copy(isAuthProcess = true) }
+            updateState { it.copy(isAuthenticating = true) }
             componentScope.launch {
                 // Lowercasing and trimming happen before validation, so the stored address and the
                 // validated address are the same string.
@@ -103,22 +108,22 @@ internal class WelcomeComponent(
     private suspend fun emailValidation(email: String) {
         // The normalized email is saved before the request, so it stays stored even if validation
         // fails or times out.
-        prefsManager.userPrefs.update { copy(email = email) }
+        prefsManager.userPrefs.update { it.copy(email = email) }
         // withTimeoutOrNull returns null only when the 20000 ms limit (20 s) runs out, so null
         // here means a timeout. A failed request arrives as a failed Result instead.
         val result = withTimeoutOrNull(authRequestTimeoutMillis) {
-            validateEmailUseCase.validateEmail(email, "ru")
+            validateEmailUseCase.validateEmail(email, APP_LANGUAGE)
         }
 
         if (result == null) {
-            updateState { copy(isAuthProcess = false) }
+            updateState { it.copy(isAuthenticating = false) }
             platformProvider.showToast(
                 getString(Res.string.pro_server_respond_authenticate_fail)
             )
             return
         }
 
-        // On success isAuthProcess is left true while the code dialog is open. Only failure paths
+        // On success isAuthenticating is left true while the code dialog is open. Only failure paths
         // reset it.
         result.fold(
             onSuccess = { success ->
@@ -131,7 +136,7 @@ internal class WelcomeComponent(
                 )
             },
             onFailure = { error ->
-                updateState { copy(isAuthProcess = false) }
+                updateState { it.copy(isAuthenticating = false) }
                 val mainError = when (error) {
                     is EmailValidationException -> {
                         getEmailValidationErrorMessage(error.statusCode)
@@ -166,14 +171,14 @@ internal class WelcomeComponent(
 
     /** Registers the user with the confirmation code and stores the received session data */
     private suspend fun registerUser(code: Int, emailValidationToken: String) {
-        // As with email validation, null means the 20 s timeout ran out, and isAuthProcess is
+        // As with email validation, null means the 20 s timeout ran out, and isAuthenticating is
         // reset on this path too.
         val result = withTimeoutOrNull(authRequestTimeoutMillis) {
-            registerUserUseCase.registerUser(code, emailValidationToken, "ru")
+            registerUserUseCase.registerUser(code, emailValidationToken, APP_LANGUAGE)
         }
 
         if (result == null) {
-            updateState { copy(isAuthProcess = false) }
+            updateState { it.copy(isAuthenticating = false) }
             platformProvider.showToast(
                 getString(Res.string.pro_server_respond_authenticate_fail)
             )
@@ -183,14 +188,14 @@ internal class WelcomeComponent(
         result.fold(
             onSuccess = { success ->
                 prefsManager.userPrefs.update {
-                    copy(
-                        jwToken = success.jwToken,
+                    it.copy(
+                        jWToken = success.jwToken,
                         deviceToken = success.deviceToken,
                         appProduct = success.appProduct,
                         expiredDate = success.expiredDate,
                         balanceKopecks = success.balanceKopecks,
                         isPaid = success.isPaid,
-                        soulName = success.soulName,
+                        assistantName = success.soulName,
                         consentText = success.appConfig.consentText,
                         privacyPolicyUrl = success.appConfig.privacyPolicyUrl,
                         termsUrl = success.appConfig.termsUrl,
@@ -201,11 +206,11 @@ internal class WelcomeComponent(
                 mainScope.launch { onClose() }
             },
             onFailure = { error ->
-                updateState { copy(isAuthProcess = false) }
+                updateState { it.copy(isAuthenticating = false) }
                 val mainError = when (error) {
                     is RegisterUserException -> {
                         when {
-                            error.isCodeIncorrect() -> {
+                            error.isCodeIncorrect -> {
                                 getString(Res.string.pro_register_owner_code_not_correct)
                             }
 

@@ -164,7 +164,7 @@ fun WelcomeView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(24.dp),
-                    bold = false,
+                    isBold = false,
                     textAlign = TextAlign.Center
                 )
                 TitleText(
@@ -172,8 +172,8 @@ fun WelcomeView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(24.dp),
-                    bold = false,
-                    italic = true,
+                    isBold = false,
+                    isItalic = true,
                     textAlign = TextAlign.End
                 )
             }
@@ -208,7 +208,7 @@ fun WelcomeView(
                     } else {
                         PrimaryButton(
                             text = stringResource(Res.string.welcome_auth_button),
-                            backgroundColor = MaterialTheme.colorScheme.primaryContainer,
+                            color = MaterialTheme.colorScheme.primaryContainer,
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             welcomeComponent.obtainIntent(Welcome.Intent.AuthButtonClicked)

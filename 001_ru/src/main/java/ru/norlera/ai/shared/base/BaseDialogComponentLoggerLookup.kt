@@ -18,7 +18,7 @@ class BaseDialogComponentLoggerLookup(
         if (component is KoinScopeComponent) {
             component.scope.get<Logger>(clazz = Logger::class, qualifier = qualifier, parameters = null)
         } else {
-            component.getKoin().scopeRegistry.rootScope.get<Logger>(clazz = Logger::class, qualifier = qualifier, parameters = null)
+            component.getKoin().get<Logger>(clazz = Logger::class, qualifier = qualifier, parameters = null)
         }
     }
 }

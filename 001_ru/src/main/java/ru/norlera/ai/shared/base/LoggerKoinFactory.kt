@@ -21,8 +21,7 @@ class LoggerKoinFactory(
             is KoinScopeComponent ->
                 owner.scope.get(Logger::class, qualifier, parameters)
             else ->
-                owner.getKoin().scopeRegistry.rootScope
-                    .get(Logger::class, qualifier, parameters)
+                owner.getKoin().get(Logger::class, qualifier, parameters)
         }
     }
 }

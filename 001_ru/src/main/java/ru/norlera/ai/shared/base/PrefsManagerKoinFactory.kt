@@ -21,8 +21,7 @@ class PrefsManagerKoinFactory(
             is KoinScopeComponent ->
                 owner.scope.get(PrefsManager::class, qualifier, parameters)
             else ->
-                owner.getKoin().scopeRegistry.rootScope
-                    .get(PrefsManager::class, qualifier, parameters)
+                owner.getKoin().get(PrefsManager::class, qualifier, parameters)
         }
     }
 }

@@ -68,10 +68,10 @@ fun <T> AdvancedLazyColumn(
         // Reverse layout draws the first emitted item at the bottom, so bottom content is emitted
         // first.
         if (isReverseLayout) {
-            item(key = "bottomBar") { /* bottom content for reverse layout */ }
+            item(key = "bottomBar") { BottomSpacer() }
             newestItem?.let { item(key = "newestItem") { it() } }
         } else {
-            item(key = "topBar") { /* top content when not reversed */ }
+            item(key = "topBar") { TopBarSpacer() }
         }
 
         // Keys must be unique and must not equal the fixed bar keys; LazyColumn rejects duplicate
@@ -85,12 +85,12 @@ fun <T> AdvancedLazyColumn(
 
         if (!isReverseLayout) {
             newestItem?.let { item(key = "newestItem") { it() } }
-            item(key = "bottomBar") { /* bottom content when not reversed */ }
+            item(key = "bottomBar") { BottomSpacer() }
         } else {
             if (isLoading) {
                 item(key = "loadingIndicator") { /* loading indicator at top in reversed mode */ }
             }
-            item(key = "topBar") { /* top content in reversed mode */ }
+            item(key = "topBar") { TopBarSpacer() }
         }
     }
 }

@@ -35,7 +35,7 @@ import ru.norlera.ai.utils.divideBy
 fun Modifier.customOverscroll(
     animationSpec: SpringSpec<Float> = spring(stiffness = 200f),
 ): Modifier {
-    if (device.platform == DevicePlatform.Desktop) return Modifier
+    if (device.platform == DevicePlatform.Desktop) return this
     val overscrollAmountAnimatable = remember { Animatable(0f) }
     // Stays 1 until the first size is measured.
     var length by remember { mutableFloatStateOf(1f) }
@@ -52,7 +52,7 @@ fun Modifier.customOverscroll(
             // Raw overscroll is scaled against 1.5 times the height, eased, then scaled back. A
             // raw 1.5 times the height shows as exactly one height.
             animatedOverscrollAmount =
-                customEasing.transform(divideBy(it, length * 1.5f)) * length
+                customEasing.transform(it divideBy (length * 1.5f)) * length
         }
     }
     val nestedScrollConnection = remember {

@@ -35,21 +35,21 @@ fun DatePeriod.toFormat(datePeriodFormat: DatePeriodFormat): String? {
 
     // Each unit gets three word forms; getCountName picks one from the count.
     val yearsText = years.getCountName(
-        count_one = years_three,
-        count_two = years_many,
-        count_ten = years_other
+        one = years_three,
+        two = years_many,
+        ten = years_other
     )
 
     val monthsText = months.getCountName(
-        count_one = months_three,
-        count_two = months_many,
-        count_ten = months_other
+        one = months_three,
+        two = months_many,
+        ten = months_other
     )
 
     val daysText = days.getCountName(
-        count_one = days_three,
-        count_two = days_many,
-        count_ten = days_other
+        one = days_three,
+        two = days_many,
+        ten = days_other
     )
 
     return when(datePeriodFormat) {

@@ -146,6 +146,6 @@ fun LocalDate.toYearMonth(): YearMonth {
 
 @Composable
 fun YearMonth.toFormat(isOnlyMonth: Boolean): String {
-    val monthName = month.getMonthName(true)
+    val monthName = getMonthName(month, true)
     return if (isOnlyMonth) monthName else "$monthName ${this.year}"
 }

@@ -5,6 +5,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.http.HttpStatusCode
+import ru.norlera.ai.config.FluffyServerConfig
 import ru.norlera.ai.data.UserSettings
 import ru.norlera.ai.models.DeviceInfo
 import ru.norlera.ai.models.RegisterUserRequest
@@ -29,10 +30,9 @@ class RegisterUserUseCase(
     ): Result<RegisterUserResponse> = kotlin.runCatching {
         logger.d { "RegisterUserUseCase: registering user with code" }
         val response = httpClient.post(
-            "https://app.service.example/register_user",
-            getPostRequest(
-                authHeader = jWToken,
-                bodyJson = RegisterUserRequest(
+            FluffyServerConfig.routeRegisterUser,
+            jWToken.getPostRequest(
+                RegisterUserRequest(
                     code = code,
                     deviceInfo = DeviceInfo(
                         osName = devicePrefs.osName,
@@ -43,7 +43,7 @@ class RegisterUserUseCase(
                         screenHeight = devicePrefs.screenHeight,
                         screenDensity = devicePrefs.screenDensity
                     ),
-                    userInfo = UserSettings(
+                    userSettings = UserSettings(
                         locale = locale,
                     ),
                     platform = devicePrefs.platform.name
@@ -58,11 +58,11 @@ class RegisterUserUseCase(
                 response.body<RegisterUserResponse>()
             }
 
-            // A 409 means the code was wrong, and isCodeWrong lets callers tell that apart from
+            // A 409 means the code was wrong, and isCodeIncorrect lets callers tell that apart from
             // other failures.
             HttpStatusCode.Conflict -> {
                 logger.e { "RegisterUserUseCase: code not correct (conflict)" }
-                throw RegisterUserException(response.status, isCodeWrong = true)
+                throw RegisterUserException(response.status, isCodeIncorrect = true)
             }
 
             else -> {

@@ -8,6 +8,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import ru.norlera.ai.config.FluffyServerConfig
 import ru.norlera.ai.models.EmailValidationRequest
 import ru.norlera.ai.models.EmailValidationResponse
 
@@ -23,7 +24,7 @@ class ValidateEmailUseCase(
         runCatching {
             logger.d { "ValidateEmailUseCase: validating email $email" }
 
-            val response = httpClient.post("https://app.service.example/email_validation") {
+            val response = httpClient.post(FluffyServerConfig.routeEmailValidation) {
                 contentType(ContentType.Application.Json)
                 setBody(EmailValidationRequest(email, language, false))
             }

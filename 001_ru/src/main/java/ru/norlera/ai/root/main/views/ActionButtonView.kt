@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
@@ -35,8 +36,9 @@ import ralnonex.composeapp.generated.resources.pets
 import ralnonex.composeapp.generated.resources.save
 import ralnonex.composeapp.generated.resources.send
 import kotlin.time.TimeSource
+import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
-import ru.norlera.ai.prefs.getAppearance
+import ru.norlera.ai.prefs.appearance
 import ru.norlera.ai.root.main.Main
 
 @Composable
@@ -88,8 +90,8 @@ fun MainFabView(
     modifier = modifier
       .size(56.dp)
       .zIndex(3f)
-      .shadow(6.dp, RoundedCornerShape(getAppearance().boxShape.size.dp))
-      .clip(RoundedCornerShape(getAppearance().boxShape.size.dp))
+      .shadow(6.dp, RoundedCornerShape(appearance.boxShape.size.dp))
+      .clip(RoundedCornerShape(appearance.boxShape.size.dp))
       .background(animatedContainerColor)
       // Если клавиатура открыта и мы в Idle, реагируем на короткое нажатие
       .pointerInput(isKeyboardMode, hasText) {
@@ -143,8 +145,8 @@ fun ScrollToBottomFabView(onClick: () -> Unit) {
     modifier = Modifier
       .size(40.dp)
       .zIndex(3f)
-      .shadow(6.dp, RoundedCornerShape(getAppearance().boxShape.size.dp))
-      .clip(RoundedCornerShape(getAppearance().boxShape.size.dp))
+      .shadow(6.dp, RoundedCornerShape(appearance.boxShape.size.dp))
+      .clip(RoundedCornerShape(appearance.boxShape.size.dp))
       .background(MaterialTheme.colorScheme.surface)
       .clickable(onClick = onClick),
     contentAlignment = Alignment.Center
@@ -158,3 +160,13 @@ fun ScrollToBottomFabView(onClick: () -> Unit) {
 }
 
 private const val HOLD_THRESHOLD_MS = 300L
+
+/**
+ * Visual settings for one button state; iconAlpha is opacity from 0 to 1.
+ */
+private data class ButtonStyle(
+    val icon: DrawableResource,
+    val containerColor: Color,
+    val contentColor: Color,
+    val iconAlpha: Float,
+)

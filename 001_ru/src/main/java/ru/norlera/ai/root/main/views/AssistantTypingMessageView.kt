@@ -34,8 +34,8 @@ fun AssistantTypingMessageView(modifier: Modifier = Modifier) {
             color = UI.messageColor(MessageType.RESPONSE_TEXT),
             shape = drawMessageShape(
                 density = density,
-                defaultBoxShape = appearance.boxShape.size,
-                isUser = false,
+                cornerRadius = appearance.boxShape.size,
+                isFromUser = false,
             ),
             shadowElevation = 2.dp,
         ) {

@@ -26,7 +26,7 @@ import ru.norlera.ai.prefs.appearance
 @Composable
 fun LazyItemScope.ButtonMessageView(
     message: Message,
-    onButtonClicked: (Message, Command?, String, Map<String, String>) -> Unit
+    onButtonClicked: (Message, Command, String, Map<String, String>) -> Unit
 ) {
     // A message whose text does not decode as a button payload renders nothing, because the
     // function returns before emitting any UI.
@@ -82,7 +82,7 @@ fun formatQuestionMarkdown(text: String, centerBody: Boolean = false): String {
 private fun LazyItemScope.SingleChoiceMessageView(
     message: Message,
     payload: MessageButtonsPayload.SingleChoice,
-    onButtonClicked: (Message, Command?, String, Map<String, String>) -> Unit
+    onButtonClicked: (Message, Command, String, Map<String, String>) -> Unit
 ) {
     val messageColor = UI.messageColor(message.type)
     val density = LocalDensity.current
@@ -155,9 +155,9 @@ private fun LazyItemScope.SingleChoiceMessageView(
                     PrimaryButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = button.text,
-                        backgroundColor = messageColor,
+                        color = messageColor,
                         shape = shape,
-                        onClick = onClick
+                        onClicked = onClick
                     )
                 }
             }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.datetime.LocalDate
 
 @Stable
-public class DateChipState private constructor(
+public class DateChipState internal constructor(
     private val density: Density,
     private val defaultChipBottom: Dp,
 ) {

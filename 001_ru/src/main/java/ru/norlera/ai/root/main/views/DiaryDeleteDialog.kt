@@ -109,7 +109,7 @@ fun DiaryDeleteDialog(
                         Modifier.weight(1f),
                         stringResource(Res.string.dialog_yes),
                         color = MaterialTheme.colorScheme.error,
-                        onClick = onConfirm,
+                        onClicked = onConfirm,
                     )
                     HorizontalSpacer(8)
                     // "No" calls the same onDismiss as a scrim tap.
@@ -117,8 +117,8 @@ fun DiaryDeleteDialog(
                         Modifier.weight(1f),
                         stringResource(Res.string.dialog_no),
                         color = MaterialTheme.colorScheme.primary,
-                        shaded = true,
-                        onClick = onDismiss,
+                        isBorder = true,
+                        onClicked = onDismiss,
                     )
                 }
                 Spacer(8)

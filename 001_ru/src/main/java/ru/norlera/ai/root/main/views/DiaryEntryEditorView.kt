@@ -33,7 +33,7 @@ import ralnonex.composeapp.generated.resources.diary_entry_hint
 import org.jetbrains.compose.resources.stringResource
 import ru.norlera.ai.config.UI
 import ru.norlera.ai.domain.models.MessageType
-import ru.norlera.ai.prefs.getAppearance
+import ru.norlera.ai.prefs.appearance
 import kotlin.math.roundToInt
 
 @Composable
@@ -120,7 +120,7 @@ fun DiaryEntryEditorView(
             bottom = lerpFloat(safeStart.bottom, parentHeight, p)
         )
 
-        val shapePx = with(density) { getAppearance().boxShape.size.dp.toPx() }
+        val shapePx = with(density) { appearance.boxShape.size.dp.toPx() }
         // The corner radius shrinks from the appearance box size to square corners at full screen.
         val animatedRadiusPx = lerpFloat(shapePx, 0f, p).coerceAtLeast(0f)
 
@@ -151,21 +151,21 @@ fun DiaryEntryEditorView(
             ) {
                 val placeholder = stringResource(Res.string.diary_entry_hint)
                 // Leaves room for the top menu button with a 12dp margin above and below it.
-                val topPadding = 12.dp + topMenuButtonSize + 12.dp
+                val topPadding = 12.dp + TopMenuButtonSize + 12.dp
                 val bottomPadding = if (requestKeyboard) 24.dp else 88.dp
 
                 // enabled follows visible, so the text is not editable while the closing animation
                 // runs.
                 MarkdownDiaryEditor(
-                    text = text,
+                    value = text,
                     placeholder = placeholder,
                     focusRequester = focusRequester,
-                    topPadding = topPadding,
-                    enabled = visible,
-                    requestKeyboard = requestKeyboard,
+                    toolbarStartPadding = topPadding,
+                    isVisible = visible,
+                    isKeyboardMode = requestKeyboard,
                     onSwitchInputMode = onSwitchInputMode,
                     isInputModeSwitchAvailable = isInputModeSwitchAvailable,
-                    onTextChange = onTextChange,
+                    onValueChange = onTextChange,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(bottom = bottomPadding)

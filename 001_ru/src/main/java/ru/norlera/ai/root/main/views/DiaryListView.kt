@@ -61,7 +61,7 @@ fun DiaryListView(
 ) {
     val timeZone = remember { TimeZone.currentSystemDefault() }
     val entryDates = remember(entries, timeZone) { entries.map { it.createdAt.toLocalDate(timeZone) } }
-    val dateHeaders = remember(entryDates) { entryDates.buildDateHeaders() }
+    val dateHeaders = remember(entryDates) { buildDateHeaders(entryDates) }
     // Rects keyed by entry id persist across recompositions. A click passes only once its entry
     // has reported bounds.
     val bounds = remember { mutableMapOf<String, Rect?>() }
@@ -119,14 +119,14 @@ fun DiaryListView(
     AdvancedLazyColumn(
         modifier = Modifier.fillMaxSize()
             .customOverscroll(),
-        entries = listEntries,
-        isLoadingMore = isLoadingMore,
-        preLoadDistance = 15,
+        itemList = listEntries,
+        isLoading = isLoadingMore,
+        buffer = 15,
         onLoadMore = onLoadMore,
-        listState = listState,
-        reverseLayout = true,
-        key = { _, entry -> entry.id },
-        header = if (hasNewestItem) {
+        state = listState,
+        isReverseLayout = true,
+        keyProvider = { _, entry -> entry.id },
+        newestItem = if (hasNewestItem) {
             {
                 // While drafting, the plate shows the draft with no date header, time, swipe or
                 // click. Otherwise it shows the newest entry.
@@ -209,8 +209,8 @@ private fun LazyItemScope.DiaryNewestPlate(
         } else {
             AdvancedSwipeToDismiss(
                 key = dateTime,
-                onDeleteRequest = onDeleteRequest,
-                background = {},
+                onEndToStart = onDeleteRequest,
+                backgroundContent = ComposableSingletonsDiaryListView.lambda1,
             ) {
                 plate()
             }
@@ -235,8 +235,8 @@ private fun LazyItemScope.DiaryEntryView(
         }
         AdvancedSwipeToDismiss(
             key = entry.id,
-            onDeleteRequest = onDeleteRequest,
-            background = {},
+            onEndToStart = onDeleteRequest,
+            backgroundContent = ComposableSingletonsDiaryListView.lambda2,
         ) {
             DiaryPlate(
                 modifier = Modifier.onGloballyPositioned { onBoundsChanged(it.boundsInRoot()) },

@@ -59,7 +59,6 @@ fun DictationPreviewView(
                     TitleText(
                         text = text,
                         color = MaterialTheme.colorScheme.onSurface,
-                        useTypewriter = false,
                     )
                 }
             }

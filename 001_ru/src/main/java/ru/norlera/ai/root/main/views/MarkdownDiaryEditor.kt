@@ -135,7 +135,7 @@ fun MarkdownDiaryEditor(
         }
         // The old selection is passed because the edit replaced that range. The new field's
         // selection already points past the typed text.
-        val result = applyTextChange(doc, field.selection, newField, pendingStyle)
+        val result = doc.applyTextChange(field.selection, newField, pendingStyle)
         pendingStyle = null
         commit(result.doc, result.value)
     }
@@ -178,16 +178,16 @@ fun MarkdownDiaryEditor(
 
     fun applyLink(request: LinkEdit, rawUrl: String) {
         val range = request.range
-        // With a range, an empty URL clears linkUrl, which removes the link from that span.
+        // With a range, an empty URL clears url, which removes the link from that span.
         if (range != null) {
-            commit(doc.mapStyle(range.min, range.max) { it.copy(linkUrl = rawUrl.ifEmpty { null }) })
+            commit(doc.mapStyle(range.min, range.max) { it.copy(url = rawUrl.ifEmpty { null }) })
         } else if (rawUrl.isNotEmpty()) {
             // вставка: пустое выделение, URL одновременно и видимый текст, и ссылка
             val sel = field.selection
             // The URL becomes both the visible text and the link target, and is plain apart from
             // that.
             val newDoc = doc.replace(
-                sel.min, sel.max, rawUrl, CharStyle.Plain.copy(linkUrl = rawUrl)
+                sel.min, sel.max, rawUrl, CharStyle.Plain.copy(url = rawUrl)
             )
             // The caret lands after the inserted URL. For example, a caret at 5 and "a.io" put it
             // at 9.
@@ -247,7 +247,7 @@ fun MarkdownDiaryEditor(
         ) {
             // The effect is keyed on the edit, so each newly opened link session runs it again.
             shownLink?.let { edit ->
-                LaunchedEffect(edit, linkTransition) { focusLinkField(linkFocus, linkTransition) }
+                LaunchedEffect(edit, linkTransition) { LinkFocusRequest(linkFocus, linkTransition).run() }
                 LinkBar(
                     edit = edit,
                     focusRequester = linkFocus,
@@ -280,9 +280,9 @@ fun MarkdownDiaryEditor(
 
 @Composable
 private fun rememberRichStyles(): RichStyles {
-    val bold = fontFamily(isBold = true, isItalicUsed = false)
-    val italic = fontFamily(isBold = false, isItalicUsed = true)
-    val boldItalic = fontFamily(isBold = true, isItalicUsed = true)
+    val bold = fontFamily(isBold = true, isItalic = false)
+    val italic = fontFamily(isBold = false, isItalic = true)
+    val boldItalic = fontFamily(isBold = true, isItalic = true)
     val colors = MaterialTheme.colorScheme
     // Styles are rebuilt only when fonts or the color scheme change. This keeps the visual
     // transformation at 112 from being recreated on each composition.
@@ -294,7 +294,7 @@ private fun rememberRichStyles(): RichStyles {
             code = SpanStyle(background = colors.surfaceVariant, fontFamily = FontFamily.Monospace),
             link = SpanStyle(color = colors.primary, textDecoration = TextDecoration.Underline),
             heading = SpanStyle(color = colors.primary, fontFamily = bold),
-            marker = SpanStyle(color = colors.primary),
+            listMarker = SpanStyle(color = colors.primary),
         )
     }
 }
@@ -318,7 +318,7 @@ private fun MarkdownToolbar(
     BoxWithConstraints(
         contentAlignment = Alignment.CenterStart,
         modifier = modifier
-            .height(topMenuButtonSize)
+            .height(TopMenuButtonSize)
             .dropShadow(shape) {
                 // This is a soft 6dp shadow shifted 1dp down at 18% black.
                 radius = 6.dp.toPx()
@@ -435,14 +435,20 @@ private fun LinkBar(
             capitalization = KeyboardCapitalization.None,
             keyboardType = KeyboardType.Uri,
             onValueChange = { url = it },
-            onClearClicked = { url = "" },
+            onTrailingIconClicked = { url = "" },
         )
         // The URL is trimmed, so a whitespace-only entry acts as empty. It removes an existing
         // link or inserts nothing.
         ClickableIcon(
             icon = Res.drawable.check_thin,
-            tint = MaterialTheme.colorScheme.primary,
+            color = MaterialTheme.colorScheme.primary,
             onClicked = { onApply(url.trim()) },
         )
     }
 }
+
+/** Результат редактирования ссылки. */
+private data class LinkEdit(
+    val range: TextRange?,
+    val url: String,
+)

@@ -119,7 +119,7 @@ fun LazyItemScope.MessageItemView(
                                     text = stringResource(Res.string.diary_open_entry),
                                     color = MaterialTheme.colorScheme.primary,
                                     shape = RoundedCornerShape(appearance.boxShape.size.dp),
-                                    onClick = { onOpenDiaryEntry(entryId) }
+                                    onClicked = { onOpenDiaryEntry(entryId) }
                                 )
                             }
                         }

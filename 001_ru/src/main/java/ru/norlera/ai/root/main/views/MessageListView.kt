@@ -1,15 +1,12 @@
 package ru.norlera.ai.root.main.views
 
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
@@ -73,26 +70,16 @@ fun MessageListView(
         modifier = Modifier
             .fillMaxSize()
             .customOverscroll(),
-        items = messages,
-        isLoadingMore = isLoadingMore,
-        15,
+        itemList = messages,
+        isLoading = isLoadingMore,
+        buffer = 15,
         onLoadMore = onLoadMore,
-        messageListView = listState,
-        flipped = true,
-        itemKey = { index, message ->
+        state = listState,
+        isReverseLayout = true,
+        keyProvider = { index, message ->
             message.localKey ?: message.dateTime?.toString() ?: "local_$index"
         },
-        belowContent = if (isFluffyTyping) {
-            {
-                FluffyIcon(
-                    modifier = Modifier
-                        .padding(start = 8.dp, bottom = 12.dp)
-                        .size(48.dp)
-                )
-            }
-        } else {
-            null
-        }
+        newestItem = if (isFluffyTyping) ComposableSingletonsMessageListView.lambda1 else null
     ) { index ->
         val message = messages[index]
         val dateHeader = dateHeaders.getOrNull(index)

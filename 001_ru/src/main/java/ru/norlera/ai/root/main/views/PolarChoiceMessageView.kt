@@ -26,7 +26,7 @@ import ru.norlera.ai.config.UI
 import ru.norlera.ai.domain.models.Command
 import ru.norlera.ai.domain.models.Message
 import ru.norlera.ai.domain.models.MessageButtonsPayload
-import ru.norlera.ai.prefs.getAppearance
+import ru.norlera.ai.prefs.appearance
 import kotlin.math.abs
 
 @Composable
@@ -37,7 +37,7 @@ fun LazyItemScope.PolarChoiceMessageView(
 ) {
     val messageColor = UI.messageColor(message.type)
     // The size is used as a dp count for the corner radii.
-    val cornerRadius = getAppearance().boxShape.size
+    val cornerRadius = appearance.boxShape.size
     val density = LocalDensity.current
     
     // CenterStart keeps the 95% wide column against the start edge.

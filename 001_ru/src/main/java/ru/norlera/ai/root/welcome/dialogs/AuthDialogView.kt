@@ -21,21 +21,21 @@ import ru.norlera.ai.utils.isValidEmail
 
 /**
  * Bottom sheet that asks for an email. Each edit stores the text and recomputes confirmButton from
- * isValidEmail. Confirming clears both the text and the button.
+ * isValidEmail. The trailing icon clears both the text and the button.
  */
 @Composable
 fun AuthDialogView(dialogComponent: BaseDialogComponent<Welcome.AuthDialogState>?) {
 
     BottomDialogView(dialogComponent){ state, updateState ->
         Spacer(16)
-        // The field's validity comes from confirmButton, not from the email. It counts as valid
-        // only while confirmButton is null, so both values must change in the same copy.
+        // The field's validity comes from confirmButton, not from the email. It shows as an error
+        // while confirmButton is null, so both values must change in the same copy.
         SingleLineTextField(
             modifier = Modifier.padding(12.dp),
             label = stringResource(Res.string.pro_auth_dialog_email),
-            text = state.email,
-            errorText = stringResource(Res.string.pro_auth_dialog_email_supporting_text),
-            isValid = state.confirmButton == null,
+            value = state.email,
+            supportingText = stringResource(Res.string.pro_auth_dialog_email_supporting_text),
+            isError = state.confirmButton == null,
             keyboardType = KeyboardType.Email,
             onValueChange = {
                 updateState(
@@ -45,7 +45,7 @@ fun AuthDialogView(dialogComponent: BaseDialogComponent<Welcome.AuthDialogState>
                     )
                 )
             },
-            onConfirmClicked = {
+            onTrailingIconClicked = {
                 updateState(
                     state.copy(
                         email = "",

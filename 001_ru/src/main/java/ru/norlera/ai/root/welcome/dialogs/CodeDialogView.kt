@@ -21,7 +21,7 @@ import ru.norlera.ai.utils.elseNull
 
 /**
  * Bottom sheet for the code sent to state.email, whose address appears in the error text.
- * Confirming empties the code and clears confirmButton.
+ * The trailing icon empties the code and clears confirmButton.
  */
 @Composable
 fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>?) {
@@ -29,15 +29,15 @@ fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>
     BottomDialogView(dialogComponent){ state, updateState ->
         Spacer(16)
         // The condition given to elseNull holds for non-numeric text or exactly four characters.
-        // For example, "1234" and "ab" meet it, while "12" does not. The field counts as valid
-        // only while confirmButton is null.
+        // For example, "1234" and "ab" meet it, while "12" does not. The field shows as an error
+        // while confirmButton is null.
         SingleLineTextField(
             modifier = Modifier.padding(12.dp),
             label = stringResource(Res.string.pro_restore_dialog_label),
-            text = state.code,
+            value = state.code,
             capitalization = KeyboardCapitalization.None,
-            errorText = stringResource(Res.string.pro_restore_dialog_message, state.email),
-            isValid = state.confirmButton == null,
+            supportingText = stringResource(Res.string.pro_restore_dialog_message, state.email),
+            isError = state.confirmButton == null,
             keyboardType = KeyboardType.Number,
             onValueChange = {
                 updateState(
@@ -47,7 +47,7 @@ fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>
                     )
                 )
             },
-            onConfirmClicked = {
+            onTrailingIconClicked = {
                 updateState(
                     state.copy(
                         code = "",

@@ -49,7 +49,7 @@ fun BottomDialogHeader(
 
         TitleText(
             text = title,
-            singleLine = true,
+            isSingleLine = true,
             textAlign = TextAlign.Center
         )
     }

@@ -57,7 +57,7 @@ fun <T : BaseDialogState, D : BaseDialogComponent<T>> BottomDialogView(
             val fullScreen = state.isFullScreen
             BottomDialogHeader(
                 title = state.title,
-                fullScreen = fullScreen
+                isFullScreen = fullScreen
             )
         },
         contentWindowInsets = { WindowInsets() },
@@ -87,8 +87,8 @@ fun <T : BaseDialogState, D : BaseDialogComponent<T>> BottomDialogView(
                     } else {
                         MaterialTheme.colorScheme.primaryContainer
                     },
-                    enabled = state.confirmButton != null,
-                    onClick = remember(dialogComponent) { { dialogComponent.onConfirmSelection() } }
+                    isEnabled = state.confirmButton != null,
+                    onClicked = remember(dialogComponent) { { dialogComponent.onConfirmSelection() } }
                 )
             }
         },

@@ -40,10 +40,10 @@ fun SingleLineTextField(
     // focus.
     val fieldModifier = modifier.widthIn(min = 100.dp)
         .fillMaxWidth()
-        .focusRequester(requester = focusRequester)
+        .focusRequester(focusRequester)
 
-    val shape = UI.singleLineTextFieldShape
-    val style = UI.singleFieldTextStyle
+    val shape = UI.singleLineTextFieldShape()
+    val style = UI.singleFieldTextStyle()
 
     TextField(
         modifier = fieldModifier,
@@ -54,11 +54,11 @@ fun SingleLineTextField(
         label = {
             SubtitleText(
                 text = label,
-                color = if (isError) UI.errorColor else UI.labelColor
+                color = if (isError) UI.errorColor() else UI.labelColor()
             )
         },
         trailingIcon = {
-            TrailingIcon(isCleanAble = value.isNotEmpty()) {
+            TrailingIcon(isIconVisible = value.isNotEmpty()) {
                 // Focus is requested before the callback so the field is focused again when the
                 // icon is clicked. This works only because the same requester is attached through
                 // fieldModifier.
@@ -67,7 +67,7 @@ fun SingleLineTextField(
                 onTrailingIconClicked()
             }
         },
-        supportingText = supportingText?.let { s -> { BodyText(text = s, color = UI.supportingTextColor) } },
+        supportingText = supportingText?.let { s -> { BodyText(text = s, color = UI.supportingTextColor()) } },
         isError = isError,
         keyboardOptions = KeyboardOptions(
             keyboardType = keyboardType,
@@ -75,6 +75,6 @@ fun SingleLineTextField(
         ),
         singleLine = true,
         shape = shape,
-        colors = UI.textFieldColors
+        colors = UI.textFieldColors()
     )
 }

@@ -1,8 +1,0 @@
-package ru.norlera.ai.root.main
-
-/**
- * saves current diary entry
- */
-private suspend fun MainComponent.persistCurrentDiaryEntryAgain() {
-    saveCurrentDiaryEntry(true)
-}

@@ -1,8 +1,0 @@
-package ru.norlera.ai.root.main
-
-/**
- * load diary entries list
- */
-private suspend fun MainComponent.startDiaryEntriesLoad() {
-    loadDiaryEntries()
-}

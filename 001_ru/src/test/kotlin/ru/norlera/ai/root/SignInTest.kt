@@ -1,0 +1,110 @@
+package ru.norlera.ai.root
+
+import com.arkivanov.decompose.DefaultComponentContext
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.router.slot.ChildSlot
+import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.arkivanov.essenty.lifecycle.destroy
+import com.arkivanov.essenty.lifecycle.resume
+import java.awt.Container
+import java.awt.Window
+import javax.swing.JLabel
+import kotlin.test.AfterTest
+import kotlin.test.BeforeTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.getString
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform.getKoin
+import ralnonex.composeapp.generated.resources.Res
+import ralnonex.composeapp.generated.resources.pro_register_owner_code_not_correct
+import ru.norlera.ai.di.initKoin
+import ru.norlera.ai.prefs.PrefsManager
+import ru.norlera.ai.root.welcome.Welcome
+import ru.norlera.ai.shared.base.BaseDialogComponent
+import ru.norlera.ai.stubs.TestServer
+
+/** Start and sign-in through RootComponent as main() builds it, against the stub server. */
+class SignInTest {
+    private val lifecycle = LifecycleRegistry()
+    private val stub = TestServer.start()
+    private val email = "user${System.nanoTime()}@example.com"
+
+    @BeforeTest
+    fun setUp() {
+        initKoin()
+    }
+
+    @AfterTest
+    fun tearDown() {
+        onEdt { lifecycle.destroy() }
+        getKoin().get<PrefsManager>().userPrefs.reset()
+        stopKoin()
+    }
+
+    private fun <T> onEdt(block: () -> T): T = runBlocking(Dispatchers.Main) { block() }
+
+    private fun startRoot() = onEdt { RootComponent(DefaultComponentContext(lifecycle)).also { lifecycle.resume() } }
+
+    private fun awaitTrue(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!onEdt(condition)) {
+            assertTrue(System.currentTimeMillis() < end, "timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun <S : Any> awaitDialog(slot: Value<ChildSlot<*, BaseDialogComponent<S>>>): BaseDialogComponent<S> {
+        awaitTrue("dialog") { slot.value.child != null }
+        return slot.value.child!!.instance
+    }
+
+    /** Types what the user types into both dialogs and presses Send, as BottomDialogView does. */
+    private fun signIn(root: RootComponent, code: () -> String) {
+        val welcome = assertIs<Root.Child.Welcome>(root.childStack.value.active.instance).component
+        welcome.obtainIntent(Welcome.Intent.AuthButtonClicked)
+        val auth = awaitDialog(welcome.authDialog.dialog)
+        onEdt { auth.update(auth.state.value.copy(email = " ${email.uppercase()}")); auth.onConfirmSelection() }
+        val codeDialog = awaitDialog(welcome.codeDialog.dialog)
+        onEdt { codeDialog.update(codeDialog.state.value.copy(code = code())); codeDialog.onConfirmSelection() }
+    }
+
+    private fun toastShown(text: String): Boolean = Window.getWindows().any { it.isVisible && it.hasLabel(text) }
+
+    private fun Container.hasLabel(text: String): Boolean =
+        components.any { (it as? JLabel)?.text == text || (it as? Container)?.hasLabel(text) == true }
+
+    @Test
+    fun signInLandsOnMainWithTheSessionStored() {
+        val root = startRoot()
+        signIn(root) { stub.state.codeFor(email) }
+
+        awaitTrue("Main") { root.childStack.value.active.instance is Root.Child.Main }
+        val user = getKoin().get<PrefsManager>().user
+        assertEquals(email, user.email)
+        assertTrue(user.jWToken.startsWith("jwt-"))
+    }
+
+    @Test
+    fun wrongCodeShowsTheCodeErrorAndStaysOnWelcome() {
+        val root = startRoot()
+        signIn(root) { if (stub.state.codeFor(email) == "1111") "2222" else "1111" }
+        val welcome = assertIs<Root.Child.Welcome>(root.childStack.value.active.instance).component
+
+        val message = runBlocking { getString(Res.string.pro_register_owner_code_not_correct) }
+        awaitTrue("the wrong-code toast") { toastShown(message) }
+        awaitTrue("the spinner to stop") { !welcome.state.value.isAuthenticating }
+        assertIs<Root.Child.Welcome>(root.childStack.value.active.instance)
+        assertTrue(!getKoin().get<PrefsManager>().user.isAuth)
+    }
+
+    @Test
+    fun signedInStartOpensMain() {
+        getKoin().get<PrefsManager>().userPrefs.update { it.copy(jWToken = "token") }
+        assertIs<Root.Child.Main>(startRoot().childStack.value.active.instance)
+    }
+}
