@@ -15,7 +15,6 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 import org.koin.core.context.stopKoin
@@ -27,6 +26,8 @@ import ru.norlera.ai.prefs.PrefsManager
 import ru.norlera.ai.root.welcome.Welcome
 import ru.norlera.ai.shared.base.BaseDialogComponent
 import ru.norlera.ai.stubs.TestServer
+import ru.norlera.ai.stubs.await
+import ru.norlera.ai.stubs.onEdt
 
 /** Start and sign-in through RootComponent as main() builds it, against the stub server. */
 class SignInTest {
@@ -46,20 +47,10 @@ class SignInTest {
         stopKoin()
     }
 
-    private fun <T> onEdt(block: () -> T): T = runBlocking(Dispatchers.Main) { block() }
-
     private fun startRoot() = onEdt { RootComponent(DefaultComponentContext(lifecycle)).also { lifecycle.resume() } }
 
-    private fun awaitTrue(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < end, "timed out waiting for $what")
-            Thread.sleep(50)
-        }
-    }
-
     private fun <S : Any> awaitDialog(slot: Value<ChildSlot<*, BaseDialogComponent<S>>>): BaseDialogComponent<S> {
-        awaitTrue("dialog") { slot.value.child != null }
+        await("dialog") { slot.value.child != null }
         return slot.value.child!!.instance
     }
 
@@ -83,7 +74,7 @@ class SignInTest {
         val root = startRoot()
         signIn(root) { stub.state.codeFor(email) }
 
-        awaitTrue("Main") { root.childStack.value.active.instance is Root.Child.Main }
+        await("Main") { root.childStack.value.active.instance is Root.Child.Main }
         val user = getKoin().get<PrefsManager>().user
         assertEquals(email, user.email)
         assertTrue(user.jWToken.startsWith("jwt-"))
@@ -96,8 +87,8 @@ class SignInTest {
         val welcome = assertIs<Root.Child.Welcome>(root.childStack.value.active.instance).component
 
         val message = runBlocking { getString(Res.string.pro_register_owner_code_not_correct) }
-        awaitTrue("the wrong-code toast") { toastShown(message) }
-        awaitTrue("the spinner to stop") { !welcome.state.value.isAuthenticating }
+        await("the wrong-code toast") { toastShown(message) }
+        await("the spinner to stop") { !welcome.state.value.isAuthenticating }
         assertIs<Root.Child.Welcome>(root.childStack.value.active.instance)
         assertTrue(!getKoin().get<PrefsManager>().user.isAuth)
     }

@@ -12,7 +12,6 @@ import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 import org.koin.core.context.stopKoin
@@ -28,6 +27,8 @@ import ru.norlera.ai.prefs.UserPrefs
 import ru.norlera.ai.root.main.Main.Intent
 import ru.norlera.ai.stubs.StubState
 import ru.norlera.ai.stubs.TestServer
+import ru.norlera.ai.stubs.await
+import ru.norlera.ai.stubs.onEdt
 
 /** Voice dictation through MainComponent, the microphone stand-in and the speech stand-in of the stub server. */
 class DictationTest {
@@ -50,16 +51,6 @@ class DictationTest {
         prefs.userPrefs.reset()
         prefs.mainPrefs.reset()
         stopKoin()
-    }
-
-    private fun <T> onEdt(block: suspend () -> T): T = runBlocking(Dispatchers.Main) { block() }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!onEdt { condition() }) {
-            assertTrue(System.currentTimeMillis() < end, "timed out waiting for $what")
-            Thread.sleep(50)
-        }
     }
 
     /** The component as the app starts it, once the paid balance has come from the server. */

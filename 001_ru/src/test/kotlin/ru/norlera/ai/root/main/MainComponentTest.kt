@@ -14,7 +14,6 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform.getKoin
@@ -37,6 +36,8 @@ import ru.norlera.ai.prefs.UserPrefs
 import ru.norlera.ai.root.main.Main.Intent
 import ru.norlera.ai.stubs.StubState
 import ru.norlera.ai.stubs.TestServer
+import ru.norlera.ai.stubs.await
+import ru.norlera.ai.stubs.onEdt
 
 /** The main screen's jobs through MainComponent as the app builds it, against the stub server. */
 class MainComponentTest {
@@ -62,16 +63,6 @@ class MainComponentTest {
         prefs.userPrefs.reset()
         prefs.mainPrefs.reset()
         stopKoin()
-    }
-
-    private fun <T> onEdt(block: suspend () -> T): T = runBlocking(Dispatchers.Main) { block() }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!onEdt { condition() }) {
-            assertTrue(System.currentTimeMillis() < end, "timed out waiting for $what")
-            Thread.sleep(50)
-        }
     }
 
     private fun seed(text: String) = text.also { stub.messages += MessageDTO(it, ru.norlera.ai.data.MessageType.FROM_AI, stub.now()) }
