@@ -49,7 +49,8 @@ import ru.norlera.ai.models.RegisterUserResponse
  * Stands in for the app's server (FluffyServerConfig, contract: notes/data.md §3), which can't be had here.
  * A Ktor server on 127.0.0.1 keeping its state in memory ([StubState]): e-mail sign-in (the code it "sends" is
  * printed on the console), the assistant (its reply is computed from the user's text; a message
- * `/<ClientActionName> <json>`, e.g. `/ChangeTheme {"theme":"Dark"}`, returns that client action), message
+ * `/<ClientActionName> <json>`, e.g. `/ChangeTheme {"theme":"Dark"}`, returns that client action; `/Respond` also
+ * gives the reply its `respond` text and `diaryEntryId`), message
  * history, consent, app config, billing (unpaid, balance 0) and the diary. Speech: SpeechStub.kt.
  * Start: `main` with the port as argument or `-Dstub.port` (default 8080); the app then runs with
  * `-Dfluffy.server=http://127.0.0.1:<port>`.
@@ -157,10 +158,12 @@ private fun io.ktor.server.routing.Route.stubRoutes(state: StubState) {
         // After the reply's time, so that a choice message comes last in the chat.
         val action = parseAction(text, state)
         val reply = MessageDTO(
-            if (action != null) "Выполняю ${text.trim().substringBefore(' ')}"
+            if (action is ClientAction.Respond) action.respond
+            else if (action != null) "Выполняю ${text.trim().substringBefore(' ')}"
             else "Слышу тебя: «${text.trim()}». Слов в сообщении: ${text.split(Regex("\\s+")).count { it.isNotBlank() }}.",
             MessageType.FROM_AI,
             replyAt,
+            (action as? ClientAction.Respond)?.diaryEntryId,
         )
         synchronized(state) { state.messages += listOf(question, reply) }
         call.respond(
