@@ -1,5 +1,17 @@
 package ru.norlera.ai.root
 
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.InternalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.runInternalSkikoComposeUiTest
 import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.router.slot.ChildSlot
@@ -16,11 +28,15 @@ import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.jetbrains.compose.resources.getString
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform.getKoin
 import ralnonex.composeapp.generated.resources.Res
+import ralnonex.composeapp.generated.resources.dialog_send
 import ralnonex.composeapp.generated.resources.pro_register_owner_code_not_correct
+import ralnonex.composeapp.generated.resources.welcome_auth_button
+import ru.norlera.ai.App
 import ru.norlera.ai.di.initKoin
 import ru.norlera.ai.prefs.PrefsManager
 import ru.norlera.ai.root.welcome.Welcome
@@ -30,6 +46,7 @@ import ru.norlera.ai.stubs.await
 import ru.norlera.ai.stubs.onEdt
 
 /** Start and sign-in through RootComponent as main() builds it, against the stub server. */
+@OptIn(ExperimentalTestApi::class, InternalTestApi::class, InternalComposeUiApi::class)
 class SignInTest {
     private val lifecycle = LifecycleRegistry()
     private val stub = TestServer.start()
@@ -98,4 +115,30 @@ class SignInTest {
         getKoin().get<PrefsManager>().userPrefs.update { it.copy(jWToken = "token") }
         assertIs<Root.Child.Main>(startRoot().childStack.value.active.instance)
     }
+
+    @Test
+    fun dialogsMarkAMalformedEmailAndOfferSendOnlyForAFourDigitCode() =
+        runInternalSkikoComposeUiTest(coroutineDispatcher = StandardTestDispatcher()) {
+            val root = startRoot()
+            setContent { App(root) }
+            onNodeWithText(runBlocking { getString(Res.string.welcome_auth_button) }).performClick()
+            val field = hasSetTextAction()
+            val error = SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)
+            val send = hasText(runBlocking { getString(Res.string.dialog_send) })
+            fun shown(matcher: SemanticsMatcher) = onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+            waitUntil(timeoutMillis = 15_000) { shown(field) }
+
+            onNode(field).performTextInput(email.removeSuffix(".com"))
+            waitUntil { shown(field and error) && !shown(send) }
+            onNode(field).performTextInput(".com")
+            waitUntil { !shown(field and error) && shown(send) }
+            onNode(send).performClick()
+
+            val welcome = assertIs<Root.Child.Welcome>(root.childStack.value.active.instance).component
+            waitUntil(timeoutMillis = 15_000) { welcome.codeDialog.dialog.value.child != null && shown(field) }
+            onNode(field).performTextInput("ab")
+            waitUntil { shown(field and error) && !shown(send) }
+            onNode(field).performTextReplacement(stub.state.codeFor(email))
+            waitUntil { !shown(field and error) && shown(send) }
+        }
 }

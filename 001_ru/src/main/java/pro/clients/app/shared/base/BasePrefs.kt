@@ -44,8 +44,10 @@ class BasePrefs<Prefs>(
 
     operator fun invoke() = _prefsFlow.asStateFlow()
 
+    @Synchronized
     fun update(block: (Prefs) -> Prefs) {
-        // The block receives the stored value, not the flow's.
+        // The block receives the stored value, not the flow's. Updates run one at a time, so
+        // concurrent ones (e.g. app config and balance at start) don't drop each other's fields.
         val newValue = block(value)
         _prefsFlow.update { newValue }
         settings.putString(key, myJson.encodeToString(serializer, newValue))

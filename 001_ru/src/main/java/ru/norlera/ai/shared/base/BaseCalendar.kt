@@ -8,8 +8,6 @@ import com.arkivanov.decompose.router.slot.childSlot
 import com.arkivanov.decompose.value.Value
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.Serializable
-import kotlin.uuid.ExperimentalUuidApi
-import kotlin.uuid.Uuid
 
 /**
  * Базовый компонент-обёртка над календарём.
@@ -23,12 +21,11 @@ class BaseCalendar<T : Any>(
     private val navigation = SlotNavigation<Config>()
 
     /** Слот навигации с дочерним модальным окном календаря. */
-    @OptIn(ExperimentalUuidApi::class)
     val dialog: Value<ChildSlot<*, T>> =
         childSlot(
             source = navigation,
             serializer = Config.serializer(),
-            key = Uuid.random().toString(),
+            key = Config.serializer().descriptor.serialName,
             handleBackButton = true,
         ) { _, childComponentContext -> componentFactory(childComponentContext) }
 

@@ -5,9 +5,11 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.value.MutableValue
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.update
+import com.arkivanov.essenty.lifecycle.doOnDestroy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 
@@ -26,6 +28,12 @@ open class BaseDialogComponent<State : Any>(
 
     val componentScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    init {
+        // Both scopes end with the dialog, so nothing launched here outlives it.
+        lifecycle.doOnDestroy { componentScope.cancel(); mainScope.cancel() }
+    }
+
     val logger: Logger = BaseDialogComponentLoggerLookup().value
 
     // A state saved by the state keeper takes precedence over the initial one

@@ -28,8 +28,8 @@ fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>
 
     BottomDialogView(dialogComponent){ state, updateState ->
         Spacer(16)
-        // The condition given to elseNull holds for non-numeric text or exactly four characters.
-        // For example, "1234" and "ab" meet it, while "12" does not. The field shows as an error
+        // The condition given to elseNull holds for a number of exactly four characters.
+        // For example, "1234" meets it, while "ab" and "12" do not. The field shows as an error
         // while confirmButton is null.
         SingleLineTextField(
             modifier = Modifier.padding(12.dp),
@@ -43,7 +43,7 @@ fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>
                 updateState(
                     state.copy(
                         code = it,
-                        confirmButton = elseNull(it.toIntOrNull() == null || it.length == 4, ConfirmButton.Send),
+                        confirmButton = elseNull(it.toIntOrNull() != null && it.length == 4, ConfirmButton.Send),
                     )
                 )
             },
