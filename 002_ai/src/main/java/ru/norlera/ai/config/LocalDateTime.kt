@@ -15,8 +15,7 @@ import kotlinx.datetime.toLocalDateTime
 fun LocalDateTime.Companion.now(
     timeZone: TimeZone = TimeZone.currentSystemDefault()
 ): LocalDateTime {
-    val now = Clock.System.now()
-    return now.toLocalDateTime(timeZone)
+    return Clock.System.now().toLocalDateTime(timeZone)
 }
 
 /**
