@@ -210,7 +210,7 @@ private fun LazyItemScope.DiaryNewestPlate(
             AdvancedSwipeToDismiss(
                 key = dateTime,
                 onEndToStart = onDeleteRequest,
-                backgroundContent = ComposableSingletonsDiaryListView.lambda1,
+                backgroundContent = DiarySwipeBackgrounds.newestPlate,
             ) {
                 plate()
             }
@@ -236,7 +236,7 @@ private fun LazyItemScope.DiaryEntryView(
         AdvancedSwipeToDismiss(
             key = entry.id,
             onEndToStart = onDeleteRequest,
-            backgroundContent = ComposableSingletonsDiaryListView.lambda2,
+            backgroundContent = DiarySwipeBackgrounds.entry,
         ) {
             DiaryPlate(
                 modifier = Modifier.onGloballyPositioned { onBoundsChanged(it.boundsInRoot()) },

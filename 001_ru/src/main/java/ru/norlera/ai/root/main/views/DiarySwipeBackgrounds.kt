@@ -10,13 +10,13 @@ import pro.clients.app.shared.compose.swipedBox.SwipeToDismissBoxBackground
  * Both lambdas draw the same swipe background from the live swipe offset. Keeping them in an
  * object means one shared instance instead of a new lambda on each recomposition.
  */
-internal object ComposableSingletonsDiaryListView {
-  val lambda1: @Composable (RowScope.(Animatable<Float, AnimationVector1D>) -> Unit) = {
+internal object DiarySwipeBackgrounds {
+  val newestPlate: @Composable (RowScope.(Animatable<Float, AnimationVector1D>) -> Unit) = {
       swipeState: Animatable<Float, AnimationVector1D> ->
     SwipeToDismissBoxBackground(swipeState)
   }
 
-  val lambda2: @Composable (RowScope.(Animatable<Float, AnimationVector1D>) -> Unit) = {
+  val entry: @Composable (RowScope.(Animatable<Float, AnimationVector1D>) -> Unit) = {
       swipeState: Animatable<Float, AnimationVector1D> ->
     SwipeToDismissBoxBackground(swipeState)
   }
