@@ -79,7 +79,7 @@ fun MessageListView(
         keyProvider = { index, message ->
             message.localKey ?: message.dateTime?.toString() ?: "local_$index"
         },
-        newestItem = if (isFluffyTyping) ComposableSingletonsMessageListView.lambda1 else null
+        newestItem = if (isFluffyTyping) MessageListItems.assistantTyping else null
     ) { index ->
         val message = messages[index]
         val dateHeader = dateHeaders.getOrNull(index)

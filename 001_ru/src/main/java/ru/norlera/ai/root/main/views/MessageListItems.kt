@@ -3,11 +3,11 @@ package ru.norlera.ai.root.main.views
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMessageListView {
+internal object MessageListItems {
   /**
    * Shared lazy-item content that renders AssistantTypingMessageView, held once in an object.
    */
-  val lambda1: @Composable (LazyItemScope.() -> Unit) = {
+  val assistantTyping: @Composable (LazyItemScope.() -> Unit) = {
     AssistantTypingMessageView()
   }
 }
