@@ -72,10 +72,9 @@ fun DiaryEntryEditorView(
         }
     }
 
-    val shouldRender = isRendered
     // Everything below, including the remembered FocusRequester, leaves composition here and is
     // created anew on the next open.
-    if (!shouldRender) return
+    if (!isRendered) return
 
     val focusRequester = remember { FocusRequester() }
     val keyboardController = LocalSoftwareKeyboardController.current

@@ -9,7 +9,7 @@ class LinkFocusRequest(
     private val linkFocusRequester: FocusRequester,
     private val linkBarState: MutableTransitionState<Boolean>
 ) {
-    private val interceptedFlow = snapshotFlow {
+    private val linkBarSettledOpen = snapshotFlow {
         // Report false while the transition runs, so focus waits until the bar has settled.
         if (!linkBarState.isIdle) return@snapshotFlow false
         linkBarState.currentState
@@ -18,7 +18,7 @@ class LinkFocusRequest(
     // Waits until the link bar has finished expanding, then focuses the link field.
     suspend fun run() {
         // Suspends until cancelled if the bar never settles expanded.
-        interceptedFlow.first { it }
+        linkBarSettledOpen.first { it }
         linkFocusRequester.requestFocus()
     }
 }
