@@ -129,7 +129,7 @@ fun LocalDate.toEndWeek(): LocalDate{
 }
 
 /**
- * This reads strings through stringResource, so it can only run during composition. toFormat2
+ * This reads strings through stringResource, so it can only run during composition. toFormatSuspend
  * gives the same output from suspend code, and the two must keep matching branches.
  */
 @Composable
@@ -141,7 +141,7 @@ fun LocalDate.toFormat(dateFormat: DateFormat): String {
     // The short name is resolved for every format, even those that never print it.
     val dayOfWeek = this.dayOfWeek.shortName()
 
-    // The when has no else, so a new DateFormat constant fails to compile here and in toFormat2
+    // The when has no else, so a new DateFormat constant fails to compile here and in toFormatSuspend
     // until both handle it.
     return when(dateFormat){
         DateFormat.DAY_S_MONTH_YEAR -> "$day ${getMonthName(month,false)} $year"
@@ -220,36 +220,36 @@ fun getMonthName(
  * This is the suspend counterpart of toFormat. getString loads the strings without composition, so
  * it can be called from coroutines, and the output per format is the same.
  */
-suspend fun LocalDate.toFormat2(dateFormat: DateFormat): String {
+suspend fun LocalDate.toFormatSuspend(dateFormat: DateFormat): String {
     val day = this.day
     val month = this.month.number
     val year = this.year
 
-    val dayOfWeek = this.dayOfWeek.shortName2()
+    val dayOfWeek = this.dayOfWeek.shortNameSuspend()
 
     return when(dateFormat){
-        DateFormat.DAY_S_MONTH_YEAR -> "$day ${getMonthName2(month,false)} $year"
-        DateFormat.WEEK_DAY_S_MONTH_YEAR -> "$dayOfWeek $day ${getMonthName2(month,false)} $year"
+        DateFormat.DAY_S_MONTH_YEAR -> "$day ${getMonthNameSuspend(month,false)} $year"
+        DateFormat.WEEK_DAY_S_MONTH_YEAR -> "$dayOfWeek $day ${getMonthNameSuspend(month,false)} $year"
         DateFormat.YEAR_MONTH_DAY -> "$year-$month-$day"
-        DateFormat.YEAR_S_MONTH -> "$year ${getMonthName2(month,false)}"
+        DateFormat.YEAR_S_MONTH -> "$year ${getMonthNameSuspend(month,false)}"
         DateFormat.DAY_MONTH_YEAR -> "$day.$month.$year"
-        DateFormat.MONTH_YEAR -> "${getMonthName2(month,true)} $year"
-        DateFormat.MONTH -> getMonthName2(month,true)
-        DateFormat.DAY_S_MONTH -> "$day ${getMonthName2(month,false)}"
-        DateFormat.S_MONTH_DAY -> "${getMonthName2(month,false)} $day"
+        DateFormat.MONTH_YEAR -> "${getMonthNameSuspend(month,true)} $year"
+        DateFormat.MONTH -> getMonthNameSuspend(month,true)
+        DateFormat.DAY_S_MONTH -> "$day ${getMonthNameSuspend(month,false)}"
+        DateFormat.S_MONTH_DAY -> "${getMonthNameSuspend(month,false)} $day"
         DateFormat.DAY_MONTH_WEEK -> "$day.$month $dayOfWeek"
         DateFormat.DAY_MONTH -> "$day.$month"
         DateFormat.DAY_DAY_OF_WEEK -> "$day $dayOfWeek"
         DateFormat.DAY_OF_WEEK_DAY -> "$dayOfWeek $day"
         DateFormat.DAY_OF_WEEK -> dayOfWeek
-        DateFormat.LONG_DAY_OF_WEEK -> this.dayOfWeek.longName2()
+        DateFormat.LONG_DAY_OF_WEEK -> this.dayOfWeek.longNameSuspend()
     }
 }
 
 /**
  * Like getMonthName, this returns an empty string outside 1..12.
  */
-suspend fun getMonthName2(
+suspend fun getMonthNameSuspend(
     month: Int,
     isCaps: Boolean
 ): String{
@@ -272,7 +272,7 @@ suspend fun getMonthName2(
 /**
  * These use the same resources as shortName, read through getString.
  */
-suspend fun DayOfWeek.shortName2(): String{
+suspend fun DayOfWeek.shortNameSuspend(): String{
     return when(this){
         DayOfWeek.SUNDAY -> getString(Res.string.dayOfWeek_sunday)
         DayOfWeek.MONDAY -> getString(Res.string.dayOfWeek_monday)
@@ -287,7 +287,7 @@ suspend fun DayOfWeek.shortName2(): String{
 /**
  * These use the same resources as longName, read through getString.
  */
-suspend fun DayOfWeek.longName2(): String{
+suspend fun DayOfWeek.longNameSuspend(): String{
     return when(this){
         DayOfWeek.SUNDAY -> getString(Res.string.dayOfWeek_sunday2)
         DayOfWeek.MONDAY -> getString(Res.string.dayOfWeek_monday2)

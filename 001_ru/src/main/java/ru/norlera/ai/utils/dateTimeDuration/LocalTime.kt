@@ -92,7 +92,7 @@ private fun Int.formatXX(): String {
  * Same output as toFormat, but strings come from suspending getString, so no composition is
  * needed.
  */
-suspend fun LocalTime.toFormat2(timeFormat: TimeFormat): String{
+suspend fun LocalTime.toFormatSuspend(timeFormat: TimeFormat): String{
     val hour = this.hour.formatXX()
     val minute = this.minute.formatXX()
     val hourS = this.hour.getCountName(
