@@ -21,35 +21,35 @@ import ru.norlera.ai.utils.getCountName
  */
 @Composable
 fun DatePeriod.toFormat(datePeriodFormat: DatePeriodFormat): String? {
-    val years_three = stringResource(Res.string.year_one)
-    val years_many = stringResource(Res.string.year_two)
-    val years_other = stringResource(Res.string.year_ten)
+    val yearOne = stringResource(Res.string.year_one)
+    val yearTwo = stringResource(Res.string.year_two)
+    val yearTen = stringResource(Res.string.year_ten)
 
-    val months_three = stringResource(Res.string.month_one)
-    val months_many = stringResource(Res.string.month_two)
-    val months_other = stringResource(Res.string.month_ten)
+    val monthOne = stringResource(Res.string.month_one)
+    val monthTwo = stringResource(Res.string.month_two)
+    val monthTen = stringResource(Res.string.month_ten)
 
-    val days_three = stringResource(Res.string.days_one)
-    val days_many = stringResource(Res.string.days_two)
-    val days_other = stringResource(Res.string.days_ten)
+    val dayOne = stringResource(Res.string.days_one)
+    val dayTwo = stringResource(Res.string.days_two)
+    val dayTen = stringResource(Res.string.days_ten)
 
     // Each unit gets three word forms; getCountName picks one from the count.
     val yearsText = years.getCountName(
-        one = years_three,
-        two = years_many,
-        ten = years_other
+        one = yearOne,
+        two = yearTwo,
+        ten = yearTen
     )
 
     val monthsText = months.getCountName(
-        one = months_three,
-        two = months_many,
-        ten = months_other
+        one = monthOne,
+        two = monthTwo,
+        ten = monthTen
     )
 
     val daysText = days.getCountName(
-        one = days_three,
-        two = days_many,
-        ten = days_other
+        one = dayOne,
+        two = dayTwo,
+        ten = dayTen
     )
 
     return when(datePeriodFormat) {
