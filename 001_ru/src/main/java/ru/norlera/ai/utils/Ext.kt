@@ -19,6 +19,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
+import ru.norlera.ai.config.UI
 
 fun Modifier.onClicked(onClicked: (() -> Unit)?) = this.clickable {
     onClicked?.invoke()
@@ -60,7 +61,7 @@ fun String.capitalize(): String {
  */
 infix fun Float.divideBy(denominator: Float) = if (denominator == 0f) this / 0.01f else this / denominator
 
-fun Modifier.animateSize() = this.animateContentSize(animationSpec = tween(durationMillis = 120, easing = FastOutLinearInEasing))
+fun Modifier.animateSize() = this.animateContentSize(animationSpec = tween(durationMillis = UI.sizeAnimationDuration, easing = FastOutLinearInEasing))
 
 /**
  * Rounds half up, so 2.5f gives 3; negative results clamp to 0.
@@ -138,12 +139,11 @@ fun HttpStatusCode.addDescription(description: String): HttpStatusCode {
 
 fun <T> Result<T>.toErrorRespond(): HttpStatusCode {
     val exception = exceptionOrNull()
-    val respond = if (exception != null) {
+    return if (exception != null) {
         HttpStatusCode.InternalServerError.addDescription(exception.message ?: "Unknown error")
     } else {
         HttpStatusCode.OK
     }
-    return respond
 }
 
 /**
