@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import ru.norlera.ai.config.UI
 
 @Composable
 fun AdvancedSwipeToDismiss(
@@ -107,7 +108,7 @@ fun AdvancedSwipeToDismiss(
                         val width = this@awaitEachGesture.size.width.toFloat()
                         val current = swipeState.value
                         // With a width of 400 px, dismissal needs an offset below -120 px.
-                        val dismissThreshold = -width * 0.3f
+                        val dismissThreshold = -width * UI.swipeToDismissThreshold
                         if (current < dismissThreshold) {
                             // The callback runs before the spring back, and the row returns to 0
                             // whether or not it was dismissed.

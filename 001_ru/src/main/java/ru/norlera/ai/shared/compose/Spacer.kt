@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import ru.norlera.ai.config.UI
 
 @Composable
 fun Spacer(size: Int) {
@@ -20,7 +21,7 @@ fun Spacer(size: Int) {
 
 @Composable
 fun LineSpacer() {
-    Spacer(Modifier.size(8.dp))
+    Spacer(Modifier.size(UI.lineSpacer.dp))
 }
 
 @Composable
@@ -43,7 +44,7 @@ fun NavigationBarSpacer() {
 fun TopBarSpacer() {
     val insets = WindowInsets.systemBars.asPaddingValues().calculateTopPadding()
     // Height is the status bar inset plus 12dp, so a 24dp inset gives 36dp.
-    Spacer(Modifier.height(insets + 12.dp))
+    Spacer(Modifier.height(insets + UI.topSpacerHeight.dp))
 }
 
 @Composable
@@ -53,6 +54,6 @@ fun BottomSpacer() {
     Spacer(
         Modifier
             .systemBarsPadding()
-            .height(190.dp)
+            .height(UI.bottomSpacerHeight.dp)
     )
 }

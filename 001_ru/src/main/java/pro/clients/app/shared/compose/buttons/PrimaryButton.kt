@@ -52,7 +52,7 @@ fun PrimaryButton(
             disabledContentColor = MaterialTheme.colorScheme.onSurfaceVariant,
         ),
         border = if (isBorder) BorderStroke(1.dp, color) else null,
-        contentPadding = PaddingValues(8.dp)
+        contentPadding = PaddingValues(UI.primaryButtonPadding.dp)
     ) {
         image?.let {
             Image(
@@ -60,7 +60,7 @@ fun PrimaryButton(
                 contentDescription = null,
                 modifier = Modifier.size(30.dp)
             )
-            HorizontalSpacer(12)
+            HorizontalSpacer(UI.primaryButtonIconSpacer)
         } ?: run {
             // Used only when there is no image. The 30 mirrors the image's 30.dp size.
             VerticalSpacer(30)

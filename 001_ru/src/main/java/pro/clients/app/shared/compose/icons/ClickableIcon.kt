@@ -75,11 +75,11 @@ fun ClickableIconBox(
     // small variant occupies 4 + 40 + 4 = 48dp of layout with a 40dp circle inside, while the
     // large one is a 56dp circle with no margin.
     val sizedModifier = if (isLargeSize)
-        modifier.size(56.dp)
+        modifier.size(UI.largeIconButtonSize.dp)
     else
         modifier
             .padding(4.dp)
-            .size(40.dp)
+            .size(UI.normalIconButtonSize.dp)
 
     // Clip precedes background and clickable, so both the fill and the press indication stay
     // inside the circle rather than the square bounds.

@@ -19,7 +19,7 @@ import ru.norlera.ai.config.UI
 fun SimpleIcon(
     icon: DrawableResource,
     color: Color = UI.iconColor(),
-    size: Int = 24,
+    size: Int = UI.normalIconSize,
     modifier: Modifier = Modifier
 ) {
     Icon(
@@ -40,7 +40,7 @@ fun SimpleIcon(
     Icon(
         imageVector = icon,
         contentDescription = null,
-        modifier = modifier.size(24.dp),
+        modifier = modifier.size(UI.normalIconSize.dp),
         tint = color
     )
 }

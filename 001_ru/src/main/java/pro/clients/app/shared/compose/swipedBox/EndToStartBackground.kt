@@ -33,14 +33,14 @@ fun EndToStartBackground(offset: Float, icon: DrawableResource, contentColor: Co
     ) {
         TitleText(
             message,
-            Modifier.padding(end = 16.dp),
+            Modifier.padding(end = UI.swipeToDismissBackgroundSpacer.dp),
             contentColor,
             false,
             true
         )
         SimpleIcon(
             icon, contentColor,
-            modifier = Modifier.padding(end = 16.dp)
+            modifier = Modifier.padding(end = UI.swipeToDismissBackgroundSpacer.dp)
         )
     }
 }

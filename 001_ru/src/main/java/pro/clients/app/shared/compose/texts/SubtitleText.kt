@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import ru.norlera.ai.config.UI
 import ru.norlera.ai.config.fontFamily
 
 @Composable
@@ -30,7 +31,7 @@ fun SubtitleText(
             // Expanded text has no line limit, while collapsed text (isExpanded = false) stops at
             // two lines and ends with an ellipsis.
             isExpanded -> Int.MAX_VALUE
-            else -> 2
+            else -> UI.textMaxLines
         },
         overflow = TextOverflow.Ellipsis,
         textAlign = textAlign,

@@ -18,8 +18,8 @@ fun BottomDialogDragHandle(
 ) {
     Surface(
         modifier = modifier
-            .padding(vertical = 16.dp)
-            .size(width = 32.dp, height = 3.dp),
+            .padding(vertical = UI.dragHandleVerticalPadding.dp)
+            .size(width = UI.dragHandleWidth.dp, height = UI.dragHandleHeight.dp),
         shape = UI.buttonShape(),
         color = UI.labelColor()
     ) {}

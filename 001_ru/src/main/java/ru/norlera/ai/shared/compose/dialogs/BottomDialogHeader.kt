@@ -33,7 +33,7 @@ fun BottomDialogHeader(
                     it
                         .background(UI.dialogHeaderColor())
                         .statusBarsPadding()
-                        .height(50.dp)
+                        .height(UI.bottomDialogHeaderHeight.dp)
                 } else {
                     it
                 }

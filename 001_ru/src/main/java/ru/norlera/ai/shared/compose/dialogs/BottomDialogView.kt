@@ -48,7 +48,7 @@ fun <T : BaseDialogState, D : BaseDialogComponent<T>> BottomDialogView(
     // component.
     ModalBottomSheet(
         onDismissRequest = remember(dialogComponent) { { dialogComponent.onCancelSelection() } },
-        modifier = Modifier.widthIn(max = 600.dp),
+        modifier = Modifier.widthIn(max = UI.bottomDialogMaxWidth.dp),
         sheetState = sheetState,
         shape = UI.bottomDialogShape(),
         containerColor = UI.dialogBackgroundColor(),
@@ -77,9 +77,9 @@ fun <T : BaseDialogState, D : BaseDialogComponent<T>> BottomDialogView(
                 // confirmButton is null.
                 PrimaryButton(
                     modifier = Modifier
-                        .fillMaxWidth(0.7f)
+                        .fillMaxWidth(UI.bottomDialogButtonFraction)
                         .navigationBarsPadding()
-                        .padding(vertical = 20.dp)
+                        .padding(vertical = UI.bottomDialogButtonVerticalPadding.dp)
                         .align(Alignment.CenterHorizontally),
                     text = state.confirmButton?.label.getText(),
                     color = if (state.confirmButton?.isErrorColor == true) {

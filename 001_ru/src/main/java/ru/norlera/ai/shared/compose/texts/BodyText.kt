@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextOverflow
+import ru.norlera.ai.config.UI
 import ru.norlera.ai.config.fontFamily
 
 @Composable
@@ -34,7 +35,7 @@ fun BodyText(
         color = color,
         fontFamily = fontFamily(false, false),
         style = MaterialTheme.typography.bodyMedium,
-        maxLines = if (isExpanded) Int.MAX_VALUE else 2,
+        maxLines = if (isExpanded) Int.MAX_VALUE else UI.textMaxLines,
         overflow = TextOverflow.Ellipsis,
         onTextLayout = onTextLayout
     )
