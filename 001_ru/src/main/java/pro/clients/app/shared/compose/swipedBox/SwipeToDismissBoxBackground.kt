@@ -9,6 +9,7 @@ import ralnonex.composeapp.generated.resources.delete_thin
 import ralnonex.composeapp.generated.resources.dialog_delete
 import org.jetbrains.compose.resources.stringResource
 import kotlin.math.abs
+import ru.norlera.ai.config.UI
 
 @Composable
 fun SwipeToDismissBoxBackground(
@@ -19,9 +20,9 @@ fun SwipeToDismissBoxBackground(
         // value draws nothing.
         swipeState.value < 0 -> {
             // Content shifts proportionally to the swipe distance
-            val abs = abs(swipeState.value * 0.08f)
+            val offset = abs(swipeState.value * UI.swipeToDismissBackgroundOffsetPercent)
             // For example, a swipe value of -200 gives 16 dp of end padding.
-            EndToStartBackground(abs, Res.drawable.delete_thin, MaterialTheme.colorScheme.error, stringResource(Res.string.dialog_delete))
+            EndToStartBackground(offset, Res.drawable.delete_thin, MaterialTheme.colorScheme.error, stringResource(Res.string.dialog_delete))
         }
 
         else -> {}
