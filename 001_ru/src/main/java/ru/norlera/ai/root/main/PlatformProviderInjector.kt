@@ -6,7 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.mp.KoinPlatformTools
 import ru.norlera.ai.platform.PlatformProvider
 
-internal class MainDependency9(qualifier: Qualifier?) : KoinComponent {
+internal class PlatformProviderInjector(qualifier: Qualifier?) : KoinComponent {
     /**
      * Constructing this holder touches no Koin state; resolution waits for first read.
      */

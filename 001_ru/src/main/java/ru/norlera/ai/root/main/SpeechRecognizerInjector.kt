@@ -6,7 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.mp.KoinPlatformTools
 import ru.norlera.ai.platform.SpeechRecognizer
 
-internal class MainDependency8(qualifier: Qualifier?) : KoinComponent {
+internal class SpeechRecognizerInjector(qualifier: Qualifier?) : KoinComponent {
     /**
      * Koin resolves the recognizer on first read; later reads reuse that instance.
      */

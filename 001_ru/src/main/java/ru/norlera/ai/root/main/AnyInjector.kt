@@ -5,7 +5,7 @@ import org.koin.core.component.get
 import org.koin.core.qualifier.Qualifier
 import org.koin.mp.KoinPlatformTools
 
-internal class MainDependency5(qualifier: Qualifier?) : KoinComponent {
+internal class AnyInjector(qualifier: Qualifier?) : KoinComponent {
     /**
      * Resolved from Koin on first read, then reused for later reads.
      */

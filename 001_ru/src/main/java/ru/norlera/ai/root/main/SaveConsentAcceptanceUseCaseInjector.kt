@@ -6,7 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.mp.KoinPlatformTools
 import ru.norlera.ai.domain.usecases.fluffy.SaveConsentAcceptanceUseCase
 
-internal class MainDependency6(qualifier: Qualifier?) : KoinComponent {
+internal class SaveConsentAcceptanceUseCaseInjector(qualifier: Qualifier?) : KoinComponent {
     /**
      * Lookup waits for first access, so a missing binding throws there, not in the constructor.
      */

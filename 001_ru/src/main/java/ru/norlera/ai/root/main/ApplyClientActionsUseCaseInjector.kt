@@ -6,7 +6,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.mp.KoinPlatformTools
 import ru.norlera.ai.domain.usecases.fluffy.ApplyClientActionsUseCase
 
-internal class MainDependency7(qualifier: Qualifier?) : KoinComponent {
+internal class ApplyClientActionsUseCaseInjector(qualifier: Qualifier?) : KoinComponent {
     /**
      * Resolved once on first read; a null qualifier selects the unqualified binding.
      */
