@@ -377,19 +377,19 @@ class MainComponent(
 
     // Shows the cached messages first, then refreshes them from the server
     private suspend fun loadInitialMessages() {
-        val localMessages = messageRepository.getLatestMessages(30)
+        val localMessages = messageRepository.getLatestMessages(PAGE_SIZE)
         // Cached messages appear before the network round trip, so the list is not empty while
         // offline.
         _messages.value = localMessages
         updateState { it.copy(isMessagesLoaded = true) }
         // On a failed fetch the cached list stays shown and hasMoreMessages stays false from the
         // reset.
-        messageRepository.fetchAndCacheFromServer(null, 30)
+        messageRepository.fetchAndCacheFromServer(null, PAGE_SIZE)
             .onSuccess { fetched ->
-                _messages.value = messageRepository.getLatestMessages(30)
+                _messages.value = messageRepository.getLatestMessages(PAGE_SIZE)
                 // A full page of 30 suggests older messages remain; 29 or fewer means the server
                 // has no more.
-                updateState { it.copy(hasMoreMessages = fetched.size >= 30) }
+                updateState { it.copy(hasMoreMessages = fetched.size >= PAGE_SIZE) }
             }
     }
 
@@ -515,7 +515,7 @@ class MainComponent(
         // pages, whichever comes first.
         while (_diaryEntries.value.none { it.id == entryId }
             && state.value.hasMoreDiary
-            && pagesLoaded < 50
+            && pagesLoaded < MAX_DIARY_SCROLL_PAGES
         ) {
             loadMoreDiaryEntries()
             pagesLoaded++
@@ -541,11 +541,11 @@ class MainComponent(
         // fetching the same page twice.
         updateState { it.copy(isLoadingMore = true) }
         val fetchResult = messageRepository.fetchAndCacheFromServer(
-            beforeCreatedAt = beforeDateTime, limit = 30
+            beforeCreatedAt = beforeDateTime, limit = PAGE_SIZE
         )
         // A failing local read counts as an empty page, and isLoadingMore is still reset below.
         val newMessages = runCatching {
-            messageRepository.getMessagesBefore(beforeDateTime, 30)
+            messageRepository.getMessagesBefore(beforeDateTime, PAGE_SIZE)
         }.getOrElse { emptyList() }
         if (newMessages.isNotEmpty()) {
             // Deduplicates by dateTime, so a new message with the same dateTime as a loaded one is
@@ -558,7 +558,7 @@ class MainComponent(
             state.copy(
                 isLoadingMore = false,
                 hasMoreMessages = fetchResult.fold(
-                    onSuccess = { it.size >= 30 },
+                    onSuccess = { it.size >= PAGE_SIZE },
                     onFailure = { state.hasMoreMessages }
                 )
             )
@@ -1056,7 +1056,7 @@ class MainComponent(
             getString(Res.string.ai_consent_description)
         }
         val privacyLabel = getString(Res.string.ai_consent_privacy_policy)
-        val privacyUrl = prefsManager.user.privacyPolicyUrl.ifBlank { "https://app.example/privacy.html" }
+        val privacyUrl = prefsManager.user.privacyPolicyUrl.ifBlank { FALLBACK_PRIVACY_POLICY_URL }
         val termsUrl = prefsManager.user.termsUrl
         // The terms link is left out when its URL is blank. The result is then "body", a blank
         // line, and "[privacy label](url)".
@@ -1096,7 +1096,7 @@ class MainComponent(
         if (devicePrefs.platform == DevicePlatform.IOS) {
             return
         }
-        val base = prefsManager.user.topUpUrl.ifBlank { "https://app.example/subscribe.html" }
+        val base = prefsManager.user.topUpUrl.ifBlank { FALLBACK_TOPUP_URL }
         // A base URL that already has a query gets "&email=…" appended, otherwise "?email=…".
         val separator = if (base.contains('?')) '&' else '?'
         val url = base + separator + "email=" + prefsManager.user.email
@@ -1683,7 +1683,7 @@ class MainComponent(
                 // Дописываем email к ссылке через `?` или `&` в зависимости от наличия query.
                 val rawEmail = prefsManager.user.email
                 val rawUrl = cmdMore["url"]?.takeIf { it.isNotBlank() }
-                    ?: prefsManager.user.topUpUrl.ifBlank { "https://app.example/subscribe.html" }
+                    ?: prefsManager.user.topUpUrl.ifBlank { FALLBACK_TOPUP_URL }
                 val sep = if ('?' in rawUrl) '&' else '?'
                 platformProvider.openUrl("$rawUrl${sep}email=$rawEmail")
             }
@@ -1778,7 +1778,7 @@ class MainComponent(
                             MessageButton(
                                 text = skipTitle,
                                 command = Command.SendChoiceToAI,
-                                sendText = "Активность не указана"
+                                sendText = ACTIVITY_NOT_SPECIFIED
                             )
                         )
                     )
