@@ -974,7 +974,7 @@ class MainComponent(
         when (state.value.selectedScreen) {
             Screen.Chat -> {
                 val isKeyboard = prefsManager.mainPrefs.value.inputMode ==
-                    ru.norlera.ai.prefs.InputMode.Keyboard
+                    InputMode.Keyboard
                 if (isKeyboard && state.value.messageText.isNotBlank()) {
                     sendTextMessage()
                 }
@@ -1005,20 +1005,20 @@ class MainComponent(
         // Paid users keep whichever mode they chose. Only an unpaid Voice preference is forced
         // back to Keyboard.
         if (isVoiceAvailable()) return
-        if (prefsManager.mainPrefs.value.inputMode == ru.norlera.ai.prefs.InputMode.Voice) {
-            prefsManager.mainPrefs.update { it.copy(inputMode = ru.norlera.ai.prefs.InputMode.Keyboard) }
+        if (prefsManager.mainPrefs.value.inputMode == InputMode.Voice) {
+            prefsManager.mainPrefs.update { it.copy(inputMode = InputMode.Keyboard) }
         }
     }
 
     private fun toggleInputMode() {
         if (state.value.assistantState != AssistantState.Idle) return
         val newMode = when (prefsManager.mainPrefs.value.inputMode) {
-            ru.norlera.ai.prefs.InputMode.Voice -> ru.norlera.ai.prefs.InputMode.Keyboard
-            ru.norlera.ai.prefs.InputMode.Keyboard -> ru.norlera.ai.prefs.InputMode.Voice
+            InputMode.Voice -> InputMode.Keyboard
+            InputMode.Keyboard -> InputMode.Voice
         }
         // Switching to Voice is refused without a paid subscription. Switching to Keyboard is
         // always allowed.
-        if (newMode == ru.norlera.ai.prefs.InputMode.Voice && !isVoiceAvailable()) return
+        if (newMode == InputMode.Voice && !isVoiceAvailable()) return
         prefsManager.mainPrefs.update { it.copy(inputMode = newMode) }
     }
 
@@ -1440,7 +1440,7 @@ class MainComponent(
             messageRepository.saveMessages(domainMessages)
             // Confirm optimistic FROM_USER: give the server copy the local key of the optimistic message
             val serverUserMsg = domainMessages.firstOrNull {
-                it.type == ru.norlera.ai.domain.models.MessageType.FROM_USER
+                it.type == MessageType.FROM_USER
             }
             if (optimisticUserMessage != null && serverUserMsg != null) {
                 val confirmedUserMsg = serverUserMsg.copy(localKey = optimisticUserMessage.localKey)
@@ -1452,7 +1452,7 @@ class MainComponent(
             }
             // Only AI messages to display (optimistic user message already shown)
             val aiMessages = domainMessages.filter {
-                it.type != ru.norlera.ai.domain.models.MessageType.FROM_USER
+                it.type != MessageType.FROM_USER
             }
             if (aiMessages.isNotEmpty()) {
                 // New AI messages go in front of the current list.
@@ -1478,7 +1478,7 @@ class MainComponent(
                 pendingReminders = reminders
                 // Keep AI messages as pending
                 val aiPendingMsgs = response.messages.map { MessageMapper.toDomain(it) }
-                    .filter { it.type != ru.norlera.ai.domain.models.MessageType.FROM_USER }
+                    .filter { it.type != MessageType.FROM_USER }
                 pendingNotificationMessages = aiPendingMsgs
 
                 // Remove the pending AI messages from the visible list
@@ -1622,8 +1622,7 @@ class MainComponent(
                 // savedDomain is ordered newest first, and entries with a null dateTime sort last.
                 messageRepository.saveMessages(savedDomain)
                 // Replace the in-memory consent message with the saved messages.
-                val updatedMessages = savedDomain + _messages.value.filterNot { it === message }
-                _messages.value = updatedMessages
+                _messages.value = savedDomain + _messages.value.filterNot { it === message }
             }
     }
 
@@ -1737,8 +1736,6 @@ class MainComponent(
             // This return leaves the whole function, so an empty choice list gives null and no
             // message is built.
             if (choices.isEmpty()) return null
-            val fullText = action.fullText
-            val shortText = action.shortText
             // Choices are laid out two per row, so 5 choices give rows of 2, 2 and 1. Each button
             // sends its own title through Command.SendChoiceToAI.
             val rows = choices.chunked(2).map { rowChoices ->
@@ -1752,8 +1749,8 @@ class MainComponent(
                 )
             }
             val payload = MessageButtonsPayload.SingleChoice(
-                text = fullText,
-                shortText = shortText,
+                text = action.fullText,
+                shortText = action.shortText,
                 rows = rows,
             )
             Message(
