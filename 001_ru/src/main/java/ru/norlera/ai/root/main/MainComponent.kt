@@ -1637,7 +1637,7 @@ class MainComponent(
         message: Message,
         command: Command,
         buttonText: String,
-        cmdMore: Map<String, String> = emptyMap(),
+        metadata: Map<String, String> = emptyMap(),
     ) {
         if (command == Command.AcceptPrivacyPolicy) {
             acceptConsent(message)
@@ -1681,7 +1681,7 @@ class MainComponent(
                 if (devicePrefs.platform == DevicePlatform.IOS) return
                 // Дописываем email к ссылке через `?` или `&` в зависимости от наличия query.
                 val rawEmail = prefsManager.user.email
-                val rawUrl = cmdMore["url"]?.takeIf { it.isNotBlank() }
+                val rawUrl = metadata["url"]?.takeIf { it.isNotBlank() }
                     ?: prefsManager.user.topUpUrl.ifBlank { FALLBACK_TOPUP_URL }
                 val sep = if ('?' in rawUrl) '&' else '?'
                 platformProvider.openUrl("$rawUrl${sep}email=$rawEmail")
