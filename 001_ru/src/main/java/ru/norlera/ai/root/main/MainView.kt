@@ -198,12 +198,12 @@ fun MainView(component: MainComponent) {
         if (!showFab3.value) {
             // Скроллим к первому элементу (index 0)
             listState.scrollToItem(0)
-            listState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == 1 }?.let { itm ->
-                val vm = listState.layoutInfo.viewportEndOffset - listState.layoutInfo.viewportStartOffset
+            listState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == 1 }?.let { item ->
+                val viewportHeight = listState.layoutInfo.viewportEndOffset - listState.layoutInfo.viewportStartOffset
                 // When item 1 is taller than the viewport, this scrolls by its overflow (item size
                 // minus viewport height), e.g. a 1200px item in a 900px viewport gives an offset
                 // of 300.
-                if (itm.size > vm) listState.animateScrollToItem(1, (itm.size - vm))
+                if (item.size > viewportHeight) listState.animateScrollToItem(1, (item.size - viewportHeight))
             }
         }
     }
@@ -405,8 +405,8 @@ private fun handleRootPositioned(rootOrigin: MutableState<Offset>, coordinates: 
     rootOrigin.value = coordinates.positionInRoot()
 }
 
-private fun handleButtonClick(component: MainComponent, message: Message, command: Command, from: String, origin: Map<String, String>) {
-    component.obtainIntent(Main.Intent.OnButtonClicked(message, command, from, origin))
+private fun handleButtonClick(component: MainComponent, message: Message, command: Command, buttonText: String, metadata: Map<String, String>) {
+    component.obtainIntent(Main.Intent.OnButtonClicked(message, command, buttonText, metadata))
 }
 
 private fun handleCopyClick(component: MainComponent, text: String) {
@@ -443,16 +443,14 @@ private fun BoxScope.chatContent(
         messageList.isEmpty() -> EmptyMessagesView()
 
         else -> {
-            val allMessages = messages.value
             val isLoadingMore = mainState.isLoadingMore
-            val density = dateChip.touchLevelPx
             // Callbacks are remembered per component so the list receives the same lambda
             // instances across recompositions and is rebuilt only when the component changes.
             val loadMore = remember(component) { { component.obtainIntent(Main.Intent.LoadMoreMessages) } }
             val onButtonClick =
                 remember(component) {
-                    { message: Message, command: Command, from: String, origin: Map<String, String> ->
-                        handleButtonClick(component, message, command, from, origin)
+                    { message: Message, command: Command, buttonText: String, metadata: Map<String, String> ->
+                        handleButtonClick(component, message, command, buttonText, metadata)
                     }
                 }
             val onCopy = remember(component) { { text: String -> handleCopyClick(component, text) } }
@@ -463,7 +461,7 @@ private fun BoxScope.chatContent(
                     { date: LocalDate? -> handleTopVisibleDate(dateChip, date) }
                 }
             MessageListView(
-                allMessages,
+                messageList,
                 isLoadingMore,
                 loadMore,
                 onButtonClick,
@@ -471,7 +469,7 @@ private fun BoxScope.chatContent(
                 onOpenDiary,
                 isFluffyTyping = isFluffyTyping,
                 onTopVisibleDateChanged = onTopVisibleDate,
-                topOverlayBottomPx = density,
+                topOverlayBottomPx = dateChip.touchLevelPx,
                 listState = listState,
             )
         }
@@ -571,11 +569,10 @@ private fun AnimatedVisibilityScope.mainFab(
     component: MainComponent,
     stateDelegate: State<Main.State>,
 ) {
-    val modifier = Modifier
     // The save icon replaces send only on the diary screen and only while no existing entry is
     // being edited.
     MainFabView(
-        modifier = modifier,
+        modifier = Modifier,
         assistantState = stateDelegate.value.assistantState,
         isKeyboardMode = isKeyboardVisible,
         isSaveMode = stateDelegate.value.selectedScreen == Main.Screen.Diary && !stateDelegate.value.isEditingDiaryEntry,
@@ -632,7 +629,7 @@ private fun PagerScope.MainViewPage(
         val onEntryDelete = remember { { entry: DiaryEntry -> handleDeleteRequest(deletingEntry, entry) } }
         // Remembering the method reference keeps the callback identity stable between
         // recompositions.
-        val onEntryAction = remember(component) { component::onDiaryScrollChanged }
+        val onScrollPositionChanged = remember(component) { component::onDiaryScrollChanged }
 
         // Dictation text reaches the diary only while dictating or recognizing; otherwise null is
         // passed, even if state still holds older text.
@@ -644,7 +641,7 @@ private fun PagerScope.MainViewPage(
             onLoadMore = remember(component) { { component.obtainIntent(Main.Intent.LoadMoreDiaryEntries) } },
             onEntryClick = onEntryEditStart,
             onDeleteRequest = onEntryDelete,
-            onScrollPositionChanged = onEntryAction,
+            onScrollPositionChanged = onScrollPositionChanged,
             scrollToEntryId = state.value.pendingDiaryScrollEntryId,
             onScrolledToEntry = remember(component) { { component.obtainIntent(Main.Intent.DiaryEntryShown) } },
         )
