@@ -377,19 +377,19 @@ class MainComponent(
 
     // Shows the cached messages first, then refreshes them from the server
     private suspend fun loadInitialMessages() {
-        val localMessages = messageRepository.getLatestMessages(30)
+        val localMessages = messageRepository.getLatestMessages(PAGE_SIZE)
         // Cached messages appear before the network round trip, so the list is not empty while
         // offline.
         _messages.value = localMessages
         updateState { it.copy(isMessagesLoaded = true) }
         // On a failed fetch the cached list stays shown and hasMoreMessages stays false from the
         // reset.
-        messageRepository.fetchAndCacheFromServer(null, 30)
+        messageRepository.fetchAndCacheFromServer(null, PAGE_SIZE)
             .onSuccess { fetched ->
-                _messages.value = messageRepository.getLatestMessages(30)
+                _messages.value = messageRepository.getLatestMessages(PAGE_SIZE)
                 // A full page of 30 suggests older messages remain; 29 or fewer means the server
                 // has no more.
-                updateState { it.copy(hasMoreMessages = fetched.size >= 30) }
+                updateState { it.copy(hasMoreMessages = fetched.size >= PAGE_SIZE) }
             }
     }
 
@@ -515,7 +515,7 @@ class MainComponent(
         // pages, whichever comes first.
         while (_diaryEntries.value.none { it.id == entryId }
             && state.value.hasMoreDiary
-            && pagesLoaded < 50
+            && pagesLoaded < MAX_DIARY_SCROLL_PAGES
         ) {
             loadMoreDiaryEntries()
             pagesLoaded++
@@ -541,11 +541,11 @@ class MainComponent(
         // fetching the same page twice.
         updateState { it.copy(isLoadingMore = true) }
         val fetchResult = messageRepository.fetchAndCacheFromServer(
-            beforeCreatedAt = beforeDateTime, limit = 30
+            beforeCreatedAt = beforeDateTime, limit = PAGE_SIZE
         )
         // A failing local read counts as an empty page, and isLoadingMore is still reset below.
         val newMessages = runCatching {
-            messageRepository.getMessagesBefore(beforeDateTime, 30)
+            messageRepository.getMessagesBefore(beforeDateTime, PAGE_SIZE)
         }.getOrElse { emptyList() }
         if (newMessages.isNotEmpty()) {
             // Deduplicates by dateTime, so a new message with the same dateTime as a loaded one is
@@ -558,7 +558,7 @@ class MainComponent(
             state.copy(
                 isLoadingMore = false,
                 hasMoreMessages = fetchResult.fold(
-                    onSuccess = { it.size >= 30 },
+                    onSuccess = { it.size >= PAGE_SIZE },
                     onFailure = { state.hasMoreMessages }
                 )
             )
@@ -974,7 +974,7 @@ class MainComponent(
         when (state.value.selectedScreen) {
             Screen.Chat -> {
                 val isKeyboard = prefsManager.mainPrefs.value.inputMode ==
-                    ru.norlera.ai.prefs.InputMode.Keyboard
+                    InputMode.Keyboard
                 if (isKeyboard && state.value.messageText.isNotBlank()) {
                     sendTextMessage()
                 }
@@ -1005,20 +1005,20 @@ class MainComponent(
         // Paid users keep whichever mode they chose. Only an unpaid Voice preference is forced
         // back to Keyboard.
         if (isVoiceAvailable()) return
-        if (prefsManager.mainPrefs.value.inputMode == ru.norlera.ai.prefs.InputMode.Voice) {
-            prefsManager.mainPrefs.update { it.copy(inputMode = ru.norlera.ai.prefs.InputMode.Keyboard) }
+        if (prefsManager.mainPrefs.value.inputMode == InputMode.Voice) {
+            prefsManager.mainPrefs.update { it.copy(inputMode = InputMode.Keyboard) }
         }
     }
 
     private fun toggleInputMode() {
         if (state.value.assistantState != AssistantState.Idle) return
         val newMode = when (prefsManager.mainPrefs.value.inputMode) {
-            ru.norlera.ai.prefs.InputMode.Voice -> ru.norlera.ai.prefs.InputMode.Keyboard
-            ru.norlera.ai.prefs.InputMode.Keyboard -> ru.norlera.ai.prefs.InputMode.Voice
+            InputMode.Voice -> InputMode.Keyboard
+            InputMode.Keyboard -> InputMode.Voice
         }
         // Switching to Voice is refused without a paid subscription. Switching to Keyboard is
         // always allowed.
-        if (newMode == ru.norlera.ai.prefs.InputMode.Voice && !isVoiceAvailable()) return
+        if (newMode == InputMode.Voice && !isVoiceAvailable()) return
         prefsManager.mainPrefs.update { it.copy(inputMode = newMode) }
     }
 
@@ -1056,7 +1056,7 @@ class MainComponent(
             getString(Res.string.ai_consent_description)
         }
         val privacyLabel = getString(Res.string.ai_consent_privacy_policy)
-        val privacyUrl = prefsManager.user.privacyPolicyUrl.ifBlank { "https://app.example/privacy.html" }
+        val privacyUrl = prefsManager.user.privacyPolicyUrl.ifBlank { FALLBACK_PRIVACY_POLICY_URL }
         val termsUrl = prefsManager.user.termsUrl
         // The terms link is left out when its URL is blank. The result is then "body", a blank
         // line, and "[privacy label](url)".
@@ -1096,7 +1096,7 @@ class MainComponent(
         if (devicePrefs.platform == DevicePlatform.IOS) {
             return
         }
-        val base = prefsManager.user.topUpUrl.ifBlank { "https://app.example/subscribe.html" }
+        val base = prefsManager.user.topUpUrl.ifBlank { FALLBACK_TOPUP_URL }
         // A base URL that already has a query gets "&email=…" appended, otherwise "?email=…".
         val separator = if (base.contains('?')) '&' else '?'
         val url = base + separator + "email=" + prefsManager.user.email
@@ -1440,7 +1440,7 @@ class MainComponent(
             messageRepository.saveMessages(domainMessages)
             // Confirm optimistic FROM_USER: give the server copy the local key of the optimistic message
             val serverUserMsg = domainMessages.firstOrNull {
-                it.type == ru.norlera.ai.domain.models.MessageType.FROM_USER
+                it.type == MessageType.FROM_USER
             }
             if (optimisticUserMessage != null && serverUserMsg != null) {
                 val confirmedUserMsg = serverUserMsg.copy(localKey = optimisticUserMessage.localKey)
@@ -1452,7 +1452,7 @@ class MainComponent(
             }
             // Only AI messages to display (optimistic user message already shown)
             val aiMessages = domainMessages.filter {
-                it.type != ru.norlera.ai.domain.models.MessageType.FROM_USER
+                it.type != MessageType.FROM_USER
             }
             if (aiMessages.isNotEmpty()) {
                 // New AI messages go in front of the current list.
@@ -1478,7 +1478,7 @@ class MainComponent(
                 pendingReminders = reminders
                 // Keep AI messages as pending
                 val aiPendingMsgs = response.messages.map { MessageMapper.toDomain(it) }
-                    .filter { it.type != ru.norlera.ai.domain.models.MessageType.FROM_USER }
+                    .filter { it.type != MessageType.FROM_USER }
                 pendingNotificationMessages = aiPendingMsgs
 
                 // Remove the pending AI messages from the visible list
@@ -1622,8 +1622,7 @@ class MainComponent(
                 // savedDomain is ordered newest first, and entries with a null dateTime sort last.
                 messageRepository.saveMessages(savedDomain)
                 // Replace the in-memory consent message with the saved messages.
-                val updatedMessages = savedDomain + _messages.value.filterNot { it === message }
-                _messages.value = updatedMessages
+                _messages.value = savedDomain + _messages.value.filterNot { it === message }
             }
     }
 
@@ -1638,7 +1637,7 @@ class MainComponent(
         message: Message,
         command: Command,
         buttonText: String,
-        cmdMore: Map<String, String> = emptyMap(),
+        metadata: Map<String, String> = emptyMap(),
     ) {
         if (command == Command.AcceptPrivacyPolicy) {
             acceptConsent(message)
@@ -1682,8 +1681,8 @@ class MainComponent(
                 if (devicePrefs.platform == DevicePlatform.IOS) return
                 // Дописываем email к ссылке через `?` или `&` в зависимости от наличия query.
                 val rawEmail = prefsManager.user.email
-                val rawUrl = cmdMore["url"]?.takeIf { it.isNotBlank() }
-                    ?: prefsManager.user.topUpUrl.ifBlank { "https://app.example/subscribe.html" }
+                val rawUrl = metadata["url"]?.takeIf { it.isNotBlank() }
+                    ?: prefsManager.user.topUpUrl.ifBlank { FALLBACK_TOPUP_URL }
                 val sep = if ('?' in rawUrl) '&' else '?'
                 platformProvider.openUrl("$rawUrl${sep}email=$rawEmail")
             }
@@ -1737,8 +1736,6 @@ class MainComponent(
             // This return leaves the whole function, so an empty choice list gives null and no
             // message is built.
             if (choices.isEmpty()) return null
-            val fullText = action.fullText
-            val shortText = action.shortText
             // Choices are laid out two per row, so 5 choices give rows of 2, 2 and 1. Each button
             // sends its own title through Command.SendChoiceToAI.
             val rows = choices.chunked(2).map { rowChoices ->
@@ -1752,8 +1749,8 @@ class MainComponent(
                 )
             }
             val payload = MessageButtonsPayload.SingleChoice(
-                text = fullText,
-                shortText = shortText,
+                text = action.fullText,
+                shortText = action.shortText,
                 rows = rows,
             )
             Message(
@@ -1778,7 +1775,7 @@ class MainComponent(
                             MessageButton(
                                 text = skipTitle,
                                 command = Command.SendChoiceToAI,
-                                sendText = "Активность не указана"
+                                sendText = ACTIVITY_NOT_SPECIFIED
                             )
                         )
                     )
