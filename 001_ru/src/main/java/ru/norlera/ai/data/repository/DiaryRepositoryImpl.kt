@@ -12,11 +12,11 @@ import ru.norlera.ai.domain.repository.DiaryRepository
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Реализация репозитория дневника — Room как локальный кэш.
+ * Реализация репозитория дневника — SQLite как локальный кэш.
  *
  * **Local-first архитектура:**
- * - `getLatestEntries` / `getEntriesBefore` — всегда читают из Room (работают офлайн)
- * - `fetchAndCacheFromServer` — подтягивает записи с сервера и кэширует в Room
+ * - `getLatestEntries` / `getEntriesBefore` — всегда читают из SQLite (работают офлайн)
+ * - `fetchAndCacheFromServer` — подтягивает записи с сервера и кэширует в SQLite
  * - При исчерпании кэша — можно дозагрузить с сервера
  */
 class DiaryRepositoryImpl(
@@ -25,7 +25,7 @@ class DiaryRepositoryImpl(
     private val ioContext: CoroutineContext,
 ) : DiaryRepository {
 
-    // ========== Room (локальный кэш) ==========
+    // ========== SQLite (локальный кэш) ==========
 
     override suspend fun getLatestEntries(limit: Int): List<DiaryEntry> = withContext(ioContext) {
         diaryEntryDao.getLatestEntries(limit.toLong()).let(DiaryEntryMapper::toDomain)
@@ -82,14 +82,14 @@ class DiaryRepositoryImpl(
     // ========== Сеть (серверные операции) ==========
 
     /**
-     * Загрузить записи с сервера и кэшировать в Room.
+     * Загрузить записи с сервера и кэшировать в SQLite.
      * Подгружает записи до [beforeCreatedAt] с указанным [limit].
      */
     override suspend fun fetchAndCacheFromServer(
         beforeCreatedAt: LocalDateTime?,
         limit: Int
     ): Result<List<DiaryEntry>> {
-        // The non-local return ends the call on a network error before Room is touched, so the
+        // The non-local return ends the call on a network error before SQLite is touched, so the
         // cache is left as it was.
         val dtos = fluffyApi.getDiaryEntries(
             beforeCreatedAt = beforeCreatedAt,
@@ -98,10 +98,10 @@ class DiaryRepositoryImpl(
 
         val entries = dtos.map { DiaryEntryMapper.toDomain(it) }
 
-        // Кэшируем в Room (офлайн-доступ)
+        // Кэшируем в SQLite (офлайн-доступ)
         withContext(ioContext) {
             // Each entry is inserted on its own call. If one insert throws, the entries written
-            // before it stay in Room and the whole call throws instead of returning a Result.
+            // before it stay in SQLite and the whole call throws instead of returning a Result.
             entries.forEach { diaryEntryDao.insertEntry(DiaryEntryMapper.toEntity(it)) }
         }
 
@@ -109,7 +109,7 @@ class DiaryRepositoryImpl(
     }
 
     /**
-     * Создать запись на сервере и сразу сохранить в Room.
+     * Создать запись на сервере и сразу сохранить в SQLite.
      */
     override suspend fun createOnServer(text: String): Result<DiaryEntry> {
         val dto = fluffyApi.createDiaryEntry(text).getOrElse { return Result.failure(it) }
@@ -123,7 +123,7 @@ class DiaryRepositoryImpl(
     }
 
     /**
-     * Обновить запись на сервере и в Room.
+     * Обновить запись на сервере и в SQLite.
      */
     override suspend fun updateOnServer(id: String, text: String): Result<DiaryEntry> {
         val dto = fluffyApi.updateDiaryEntry(id, text).getOrElse { return Result.failure(it) }
@@ -140,7 +140,7 @@ class DiaryRepositoryImpl(
      * Удалить запись на сервере.
      */
     override suspend fun deleteOnServer(id: String): Result<Unit> {
-        // Only the server is changed here. The cached row stays in Room until deleteEntry is
+        // Only the server is changed here. The cached row stays in SQLite until deleteEntry is
         // called for the same id.
         return fluffyApi.deleteDiaryEntry(id)
     }
