@@ -29,20 +29,20 @@ fun AssistantTypingMessageView(modifier: Modifier = Modifier) {
         // applied before Surface paints, so it acts as an outer margin inside the 95% width.
         Surface(
             modifier = Modifier
-                .fillMaxWidth(fraction = 0.95F)
-                .padding(horizontal = 20.dp, vertical = 8.dp),
+                .fillMaxWidth(fraction = UI.messageItemWidthFraction)
+                .padding(horizontal = UI.messageItemHorizontalExternalPadding.dp, vertical = UI.messageItemVerticalExternalPadding.dp),
             color = UI.messageColor(MessageType.RESPONSE_TEXT),
             shape = drawMessageShape(
                 density = density,
                 cornerRadius = appearance.boxShape.size,
                 isFromUser = false,
             ),
-            shadowElevation = 2.dp,
+            shadowElevation = UI.messageItemElevation.dp,
         ) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(all = 12.dp)
+                    .padding(all = UI.messageItemInternalPadding.dp)
                     .heightIn(min = contentMinHeight),
                 contentAlignment = Alignment.CenterStart
             ) {

@@ -94,9 +94,9 @@ private fun LazyItemScope.SingleChoiceMessageView(
     ) {
         Column(
             modifier = Modifier
-                .fillMaxWidth(0.95f)
-                .padding(horizontal = 20.dp, vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(4.dp),
+                .fillMaxWidth(UI.messageItemWidthFraction)
+                .padding(horizontal = UI.messageItemHorizontalExternalPadding.dp, vertical = UI.messageItemVerticalExternalPadding.dp),
+            verticalArrangement = Arrangement.spacedBy(UI.messageButtonGap.dp),
             horizontalAlignment = Alignment.Start
         ) {
             if (payload.text.isNotEmpty()) {
@@ -111,11 +111,11 @@ private fun LazyItemScope.SingleChoiceMessageView(
                         bottomStart = 0.dp
                     ),
                     color = messageColor,
-                    shadowElevation = 2.dp
+                    shadowElevation = UI.messageItemElevation.dp
                 ) {
                     MarkdownText(
                         text = formatQuestionMarkdown(payload.text),
-                        modifier = Modifier.padding(12.dp)
+                        modifier = Modifier.padding(UI.messageItemInternalPadding.dp)
                     )
                 }
             }
@@ -123,7 +123,7 @@ private fun LazyItemScope.SingleChoiceMessageView(
             val allButtons = payload.rows.flatMap { it.buttons }
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(4.dp),
+                verticalArrangement = Arrangement.spacedBy(UI.messageButtonGap.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 allButtons.forEachIndexed { index, button ->

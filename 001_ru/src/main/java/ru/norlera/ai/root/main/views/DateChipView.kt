@@ -35,7 +35,7 @@ fun rememberDateChipState(
 ): DateChipState {
   val density = LocalDensity.current
   val defaultChipBottom = WindowInsets.systemBars.asPaddingValues().calculateTopPadding() +
-    18.dp +
+    UI.dateChipTopPadding.dp +
     UI.dateChipHeight()
   // A change of density or insets creates a new state, which resets its fields.
   val state = remember(listState, density, defaultChipBottom) {
@@ -73,7 +73,7 @@ fun rememberDateChipState(
     if (state.scrollMoves == 0) return@LaunchedEffect
     // Every movement bumps scrollMoves, which restarts this effect and cancels the pending delay,
     // so the chip hides only 700 ms after the last movement.
-    delay(700)
+    delay(UI.dateChipHideDelayMs)
     state.isVisible = false
   }
 
@@ -90,11 +90,11 @@ fun BoxScope.DateChipOverlay(
     modifier = modifier
       .align(Alignment.TopCenter)
       .systemBarsPadding()
-      .padding(top = 18.dp)
+      .padding(top = UI.dateChipTopPadding.dp)
       .zIndex(3f),
     visible = state.isVisible && date != null && !state.isAtBottom,
-    enter = fadeIn(tween(durationMillis = 150)),
-    exit = fadeOut(tween(durationMillis = 250)),
+    enter = fadeIn(tween(durationMillis = UI.dateChipFadeInDuration)),
+    exit = fadeOut(tween(durationMillis = UI.dateChipFadeOutDuration)),
   ) {
     // Content stays composed while the fade-out runs, when date may already be null.
     val currentDate = date

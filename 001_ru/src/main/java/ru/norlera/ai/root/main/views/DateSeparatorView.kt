@@ -13,6 +13,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
+import ru.norlera.ai.config.UI
 import ru.norlera.ai.config.fontFamily
 import kotlin.time.ExperimentalTime
 
@@ -49,7 +50,7 @@ public fun DateSeparatorView(date: LocalDate, modifier: Modifier = Modifier) {
     ) {
         Text(
             text = formatMessageDate(date),
-            modifier = Modifier.padding(horizontal = 14.dp, vertical = 4.dp),
+            modifier = Modifier.padding(horizontal = UI.dateChipHorizontalPadding.dp, vertical = UI.dateChipVerticalPadding.dp),
             color = MaterialTheme.colorScheme.onSurface,
             fontFamily = fontFamily(false, false),
             style = MaterialTheme.typography.titleMedium

@@ -58,7 +58,7 @@ fun LazyItemScope.MessageItemView(
         // The separator sits inside this item, so it moves with animateItem together with its
         // message. Null means no header.
         dateHeader?.let {
-            DateSeparatorView(it, modifier = Modifier.align(Alignment.CenterHorizontally).padding(vertical = 6.dp))
+            DateSeparatorView(it, modifier = Modifier.align(Alignment.CenterHorizontally).padding(vertical = UI.messageDateHeaderVerticalPadding.dp))
         }
         // BUTTONS messages skip the bubble entirely: no long press, diary button or time text.
         if (message.type == MessageType.BUTTONS) ButtonMessageView(message, onButtonClicked)
@@ -76,17 +76,17 @@ fun LazyItemScope.MessageItemView(
                 // left.
                 Surface(
                     modifier = Modifier
-                        .fillMaxWidth(0.95f)
-                        .padding(horizontal = 20.dp, vertical = 8.dp),
+                        .fillMaxWidth(UI.messageItemWidthFraction)
+                        .padding(horizontal = UI.messageItemHorizontalExternalPadding.dp, vertical = UI.messageItemVerticalExternalPadding.dp),
                     shape = drawMessageShape(
                         density,
                         appearance.boxShape.size,
                         isFromUser
                     ),
                     color = messageColor,
-                    shadowElevation = 2.dp
+                    shadowElevation = UI.messageItemElevation.dp
                 ) {
-                    Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
+                    Column(modifier = Modifier.fillMaxWidth().padding(UI.messageItemInternalPadding.dp)) {
                         // combinedClickable requires an onClick, so it is a no-op here. A long
                         // press passes message.text as stored, which for non-user messages is the
                         // Markdown source, not the rendered text.
@@ -129,7 +129,7 @@ fun LazyItemScope.MessageItemView(
                                 dateTime = it,
                                 modifier = Modifier
                                     .align(Alignment.End)
-                                    .padding(top = 2.dp),
+                                    .padding(top = UI.messageTimePaddingTop.dp),
                             )
                         }
                     }

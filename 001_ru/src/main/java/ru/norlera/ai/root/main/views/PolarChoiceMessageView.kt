@@ -46,9 +46,9 @@ fun LazyItemScope.PolarChoiceMessageView(
         contentAlignment = Alignment.CenterStart,
     ) {
         Column(
-            modifier = Modifier.fillMaxWidth(0.95f)
-                .padding(horizontal = 20.dp, vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(4.dp),
+            modifier = Modifier.fillMaxWidth(UI.messageItemWidthFraction)
+                .padding(horizontal = UI.messageItemHorizontalExternalPadding.dp, vertical = UI.messageItemVerticalExternalPadding.dp),
+            verticalArrangement = Arrangement.spacedBy(UI.messageButtonGap.dp),
             horizontalAlignment = Alignment.Start,
         ) {
             // Текст вопроса
@@ -64,13 +64,13 @@ fun LazyItemScope.PolarChoiceMessageView(
                         bottomEnd = 0.dp,
                     ),
                     color = messageColor,
-                    shadowElevation = 2.dp,
+                    shadowElevation = UI.messageItemElevation.dp,
                 ) {
                     MarkdownText(
                         formatQuestionMarkdown(payload.text, true),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(12.dp),
+                            .padding(UI.messageItemInternalPadding.dp),
                     )
                 }
             }
@@ -78,7 +78,7 @@ fun LazyItemScope.PolarChoiceMessageView(
             // Кнопки с лапками: чем дальше от центра шкалы, тем больше лапок
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(4.dp),
+                verticalArrangement = Arrangement.spacedBy(UI.messageButtonGap.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
                 // Paws grow with distance from the middle of the scale. With 5 choices the center
@@ -95,7 +95,7 @@ fun LazyItemScope.PolarChoiceMessageView(
                         pawCount = paws,
                         color = messageColor,
                         shape = RoundedCornerShape(0.dp),
-                        elevation = 2.dp,
+                        elevation = UI.messageItemElevation.dp,
                         onClicked = {
                             onButtonClicked(
                                 message,
@@ -113,14 +113,14 @@ fun LazyItemScope.PolarChoiceMessageView(
                 modifier = Modifier.fillMaxWidth(),
                 shape = drawLastChoiceButtonShape(density, cornerRadius),
                 color = messageColor,
-                shadowElevation = 2.dp,
+                shadowElevation = UI.messageItemElevation.dp,
             ) {
                 // Unlike the question, this label is drawn even when empty.
                 MarkdownText(
                     formatQuestionMarkdown(payload.farPoleLabel, true),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(12.dp),
+                        .padding(UI.messageItemInternalPadding.dp),
                 )
             }
         }
@@ -149,11 +149,11 @@ private fun PawScaleButton(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = 12.dp),
+                .padding(vertical = UI.pawButtonVerticalPadding.dp),
             contentAlignment = Alignment.Center,
         ) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalArrangement = Arrangement.spacedBy(UI.pawIconGap.dp),
                 verticalAlignment = Alignment.Top,
             ) {
                 // A count of zero or less draws an empty row. The caller always passes at least 1.
@@ -161,7 +161,7 @@ private fun PawScaleButton(
                     SimpleIcon(
                         Res.drawable.pets,
                         MaterialTheme.colorScheme.onSurface,
-                        20,
+                        UI.smallIconSize,
                     )
                 }
             }

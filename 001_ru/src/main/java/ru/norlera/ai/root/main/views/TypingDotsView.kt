@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import ru.norlera.ai.config.UI
 
 private const val TypingDotCount = 3
 /**
@@ -40,8 +41,8 @@ fun TypingDots(
     color: Color = MaterialTheme.colorScheme.onSurface
 ) {
     Row(
-        modifier = modifier.offset(x = 4.dp, y = 2.dp),
-        horizontalArrangement = Arrangement.spacedBy(5.dp),
+        modifier = modifier.offset(x = UI.typingDotOffsetX.dp, y = UI.typingDotOffsetY.dp),
+        horizontalArrangement = Arrangement.spacedBy(UI.typingDotSpacing.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         repeat(TypingDotCount) { index ->
@@ -84,8 +85,8 @@ private fun TypingDot(
 
     Box(
         modifier = Modifier
-            .offset(y = (-2.5f * lift).dp)
-            .size(7.5.dp)
+            .offset(y = (-UI.typingDotLift * lift).dp)
+            .size(UI.typingDotSize.dp)
             .alpha(dotAlpha)
             .background(color = color, shape = CircleShape)
     )
