@@ -9,6 +9,7 @@ import ralnonex.composeapp.generated.resources.Res
 import ralnonex.composeapp.generated.resources.pro_auth_dialog_email
 import ralnonex.composeapp.generated.resources.pro_auth_dialog_email_supporting_text
 import org.jetbrains.compose.resources.stringResource
+import ru.norlera.ai.config.UI
 import ru.norlera.ai.root.welcome.Welcome
 import ru.norlera.ai.shared.base.BaseDialogComponent
 import ru.norlera.ai.shared.base.ConfirmButton
@@ -31,7 +32,7 @@ fun AuthDialogView(dialogComponent: BaseDialogComponent<Welcome.AuthDialogState>
         // The field's validity comes from confirmButton, not from the email. It shows as an error
         // while confirmButton is null, so both values must change in the same copy.
         SingleLineTextField(
-            modifier = Modifier.padding(12.dp),
+            modifier = Modifier.padding(UI.singleLineTextFieldPadding.dp),
             label = stringResource(Res.string.pro_auth_dialog_email),
             value = state.email,
             supportingText = stringResource(Res.string.pro_auth_dialog_email_supporting_text),

@@ -10,6 +10,7 @@ import ralnonex.composeapp.generated.resources.Res
 import ralnonex.composeapp.generated.resources.pro_restore_dialog_label
 import ralnonex.composeapp.generated.resources.pro_restore_dialog_message
 import org.jetbrains.compose.resources.stringResource
+import ru.norlera.ai.config.UI
 import ru.norlera.ai.root.welcome.Welcome
 import ru.norlera.ai.shared.base.BaseDialogComponent
 import ru.norlera.ai.shared.base.ConfirmButton
@@ -32,7 +33,7 @@ fun CodeDialogView(dialogComponent: BaseDialogComponent<Welcome.CodeDialogState>
         // For example, "1234" meets it, while "ab" and "12" do not. The field shows as an error
         // while confirmButton is null.
         SingleLineTextField(
-            modifier = Modifier.padding(12.dp),
+            modifier = Modifier.padding(UI.singleLineTextFieldPadding.dp),
             label = stringResource(Res.string.pro_restore_dialog_label),
             value = state.code,
             capitalization = KeyboardCapitalization.None,
