@@ -101,9 +101,7 @@ class RootComponent(
             transformer = { stack ->
                 if (stack.size > 1) stack.dropLast(1) else stack
             },
-            onComplete = { newStack, oldStack ->
-                val isBack = newStack.size < oldStack.size
-            },
+            onComplete = { _, _ -> },
         )
     }
 

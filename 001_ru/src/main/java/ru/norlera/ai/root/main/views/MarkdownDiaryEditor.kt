@@ -285,7 +285,7 @@ private fun rememberRichStyles(): RichStyles {
     val boldItalic = fontFamily(isBold = true, isItalic = true)
     val colors = MaterialTheme.colorScheme
     // Styles are rebuilt only when fonts or the color scheme change. This keeps the visual
-    // transformation at 112 from being recreated on each composition.
+    // transformation of the editor from being recreated on each composition.
     return remember(bold, italic, boldItalic, colors) {
         RichStyles(
             bold = SpanStyle(fontFamily = bold),

@@ -35,7 +35,7 @@ fun SendMessageTextField(
     // and the focus requester.
     TextField(
         modifier = modifier.widthIn(min = 100.dp)
-            .shadow(6.dp, androidx.compose.foundation.shape.RoundedCornerShape(appearance.boxShape.size.dp))
+            .shadow(6.dp, RoundedCornerShape(appearance.boxShape.size.dp))
             .fillMaxWidth()
             .focusRequester(focusRequester),
         shape = RoundedCornerShape(appearance.boxShape.size.dp),
